@@ -1,0 +1,10 @@
+package com.welretra.hjqs;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.welretra.hjqs";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 332;
+  public static final String VERSION_NAME = "3.3.2";
+}

@@ -1,0 +1,40 @@
+package com.welretra.hjqs.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.welretra.hjqs.util.HttpUtil;
+
+import java.util.HashMap;
+
+public class MyProfitAsyncTask extends PublicAsyncTask {
+
+	public MyProfitAsyncTask(Context mContext, Handler mHandler) {
+		this.mContext = mContext;
+		this.mHandler = mHandler;
+	}
+
+	@Override
+	protected String doInBackground(String... arg0) {
+		String result = null;
+		try {
+			HashMap<String, Object> param = new HashMap<String, Object>();
+
+			result = HttpUtil.getHttp("/StoreServer/Store/MyProfit", param);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (result == null) {
+			sendMessage(0, null, 0, 0);
+		} else {
+			sendMessage(28, result, 0, 0);
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.welretra.hjqs.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.welretra.hjqs.util.HttpUtil;
+
+import java.util.HashMap;
+
+public class OpenStoreTask extends PublicAsyncTask {
+
+	public OpenStoreTask(Context mContext, Handler mHandler) {
+		this.mContext = mContext;
+		this.mHandler = mHandler;
+	}
+
+	@Override
+	protected String doInBackground(String... arg0) {
+		String result = null;
+		try {
+			HashMap<String, Object> param = new HashMap<String, Object>();
+			param.put("storeName", arg0[0]);
+			param.put("phoneNumber", arg0[1]);
+			param.put("smsCode", arg0[2]);
+
+			result = HttpUtil.getHttp("/StoreServer/Store/OpenStore", param);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (result == null) {
+			sendMessage(0, null, 0, 0);
+		} else {
+			sendMessage(436, result, 0, 0);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.welretra.hjqs.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.welretra.hjqs.util.HttpUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class ReturnCommentsPageListByProductIdTask extends PublicAsyncTask {
+
+	public ReturnCommentsPageListByProductIdTask(Context mContext,
+			Handler mHandler) {
+		this.mContext = mContext;
+		this.mHandler = mHandler;
+	}
+
+	@Override
+	protected String doInBackground(String... arg0) {
+		String result = null;
+
+		try {
+			HashMap<String, Object> param = new HashMap<String, Object>();
+			param.put("productid", arg0[0]);
+			param.put("pageindex", arg0[1]);
+			param.put("pagesize", arg0[2]);
+
+			result = HttpUtil.getHttp(
+					"/ProductServer/Comments/ReturnCommentsPageListByProductId", param);
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (result == null) {
+			sendMessage(0, null, 0, 0);
+		} else {
+			try {
+				JSONObject json = new JSONObject(result);
+				if (json.getString("ResultCode").equals("1000")) {
+					sendMessage(1001, result, 0, 0);
+				} else {
+					sendMessage(1002, result, 0, 0);
+				}
+
+			} catch (Exception e) {
+				sendMessage(0, null, 0, 0);
+			}
+		}
+	}
+
+}

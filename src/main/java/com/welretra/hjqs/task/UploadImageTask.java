@@ -1,0 +1,92 @@
+package com.welretra.hjqs.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.welretra.hjqs.util.HttpUtil;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 上传图片
+ *
+ */
+public class UploadImageTask extends PublicAsyncTask {
+
+    /**
+     * Used only for its file name; the upload body comes from filebyte.
+     */
+    private String filePath;
+    private byte[] filebyte;
+
+    /**
+     * This constructor leaves filebyte null, so the upload sends no image bytes.
+     */
+    public UploadImageTask(Context context, Handler handler, String filePath) {
+        this.mContext = context;
+        this.mHandler = handler;
+
+        this.filePath = filePath;
+    }
+
+    public UploadImageTask(Context context, Handler handler, String filePath,
+            byte[] filebyte) {
+        this.mContext = context;
+        this.mHandler = handler;
+
+        this.filePath = filePath;
+        this.filebyte = filebyte;
+    }
+
+    @Override
+    protected String doInBackground(String... str) {
+        String resultStr = null;
+        try {
+            HashMap<String, Object> paramMap = new HashMap<String, Object>();
+            // Only the name part of the path is sent, e.g. "/sdcard/a/pic.jpg" gives "pic.jpg".
+            File f = new File(filePath);
+            String fileName = f.getName();
+
+            // str[0] and str[1] are both required; a shorter argument array makes the task report
+            // failure.
+            paramMap.put("isThumbnail", str[0]);
+            paramMap.put("imgtype", str[1]);
+
+            resultStr = HttpUtil.getHttpUpload("/common/VPFileUpload.ashx", paramMap,
+                    fileName, filebyte);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return resultStr;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        // An empty reply is treated like a failed request, not passed on as data.
+        if (result == null || result.length() <= 0) {
+            sendMessage(0, null, 0, 0);
+        } else {
+            try {
+                JSONObject jo = new JSONObject(result);
+                // A reply without a "status" field throws and falls back to message 0.
+                String retCode = jo.getString("status");
+                // Status "1" is success (17); any other status is still delivered, as 221, with
+                // the reply.
+                if (retCode.equals("1")) {//上传成功
+                    sendMessage(
+                            17, result, 0, 0);
+                } else {
+                    sendMessage(
+                            221, result, 0, 0);
+                }
+
+            } catch (Exception ex) {
+                sendMessage(0, null, 0, 0);
+            }
+        }
+    }
+
+}

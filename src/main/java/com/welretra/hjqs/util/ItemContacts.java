@@ -1,0 +1,5 @@
+package com.welretra.hjqs.util;
+
+public class ItemContacts {
+    private String name;
+}
