@@ -1,0 +1,19 @@
+/*
+ * Stand-in for mob's UIHandler (part of ShareSDK's tools; no registry serves them): runs a message
+ * through a callback on the main thread.
+ */
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public final class UIHandler {
+
+    private UIHandler() {
+    }
+
+    public static boolean sendMessage(Message msg, Handler.Callback callback) {
+        return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+    }
+}
