@@ -657,7 +657,6 @@ public class RecommendChildFragment extends Fragment implements View.OnClickList
                 int length = json.length();
                 if (length == 1) {
                     mSliderLayout.stopAutoCycle();
-                    mSliderLayout.isTouch = true;
                 }
                 for (int i = 0; i < length; i++) {
 

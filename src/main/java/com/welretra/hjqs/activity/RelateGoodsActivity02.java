@@ -804,7 +804,6 @@ public class RelateGoodsActivity02 extends FragmentActivity implements View.OnCl
                     initSliderView(holder.slider);
                 } else {
                     holder.slider.stopAutoCycle();
-                    holder.slider.isTouch = true;
                 }
                 initSliderValus(holder.slider, jsonArrayStoreBanner);
             } else {
