@@ -18,7 +18,7 @@ import com.welretra.hjqs.R;
 import com.welretra.hjqs.dialog.LoadingDialog;
 import com.welretra.hjqs.task.BankListTask;
 import com.welretra.hjqs.task.SubmitBankCardTask;
-import com.welretra.hjqs.skin.AppInitializer;
+import com.welretra.hjqs.core.AppInitializer;
 import com.welretra.hjqs.util.NetworkUtil;
 import com.welretra.hjqs.util.ToastUtil;
 

@@ -24,7 +24,7 @@ import com.welretra.hjqs.R;
 import com.welretra.hjqs.adapter.LogisticsAdapter;
 import com.welretra.hjqs.dialog.LoadingDialog;
 import com.welretra.hjqs.task.LogisticsTask;
-import com.welretra.hjqs.skin.AppInitializer;
+import com.welretra.hjqs.core.AppInitializer;
 import com.welretra.hjqs.ui.widget.EmptyStateView;
 
 import org.json.JSONArray;

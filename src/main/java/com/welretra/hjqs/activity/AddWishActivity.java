@@ -24,7 +24,7 @@ import com.welretra.hjqs.R;
 import com.welretra.hjqs.dialog.LoadingDialog;
 import com.welretra.hjqs.task.WishSubmitTask;
 import com.welretra.hjqs.image.select.BaseSelectActivity;
-import com.welretra.hjqs.skin.AppInitializer;
+import com.welretra.hjqs.core.AppInitializer;
 import com.welretra.hjqs.util.FontUtil;
 import com.welretra.hjqs.util.ImageSelectTask;
 import com.welretra.hjqs.util.PreferenceHelper;

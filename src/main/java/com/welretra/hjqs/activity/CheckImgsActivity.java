@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welretra.hjqs.R;
-import com.welretra.hjqs.theme.AppInitializer;
+import com.welretra.hjqs.core.AppInitializer;
 import com.welretra.hjqs.album.ImageBoxListener;
 import com.welretra.hjqs.album.ImageBucket;
 import com.welretra.hjqs.album.ImageGridAdapter;

@@ -337,7 +337,7 @@ public class GoodsDetailHeaderFragment extends BaseFragment implements View.OnCl
     private void addZan() {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("id", id);
-        String params = ZteUtil.GetHttpParams(map);
+        HashMap<String, Object> params = ZteUtil.GetHttpParams(map);
         // On success, the count comes from "curCount" in the response and the icon is forced lit;
         // empty responses are ignored.
         mHttpHelper.post(mHttpHelper.getService().zan(params), new ResponseCallback() {

@@ -51,7 +51,7 @@ public class MyFavouriteActivity extends BaseActivity {
         Map<String, Object> files = new HashMap<>();
         files.put("pageIndex", ++page);
         files.put("pagesize", 20);
-        String encryptString = ZteUtil.GetHttpParams(files);
+        Map<String, Object> encryptString = ZteUtil.GetHttpParams(files);
 
         mHttpHelper.post(mHttpHelper.getService().gainFavoriteJigouList(encryptString), new ResponseCallback() {
 

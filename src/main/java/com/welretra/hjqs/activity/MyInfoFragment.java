@@ -62,7 +62,7 @@ public class MyInfoFragment extends BaseFragment {
     private void gainAppMenu() {
         Map<String, Object> files = new HashMap<>();
         files.put("type", "1");
-        String encryptString = ZteUtil.GetHttpParams(files);
+        Map<String, Object> encryptString = ZteUtil.GetHttpParams(files);
         mHttpHelper.post(mHttpHelper.getService().gainAppMenu(encryptString), new ResponseCallback() {
             @Override
             public void onSucceed(Object result, String msg, int recordcount, int pagecount) {
@@ -89,7 +89,7 @@ public class MyInfoFragment extends BaseFragment {
      */
     private void gainOrderSubtotals() {
         Map<String, Object> files = new HashMap<>();
-        String encryptString = ZteUtil.GetHttpParams(files);
+        Map<String, Object> encryptString = ZteUtil.GetHttpParams(files);
         mHttpHelper.post(mHttpHelper.getService().gainOrderSubtotals(encryptString), new ResponseCallback() {
             @Override
             public void onSucceed(Object result, String msg, int recordcount, int pagecount) {

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.dialog.LoadingDialog;
-import com.welretra.hjqs.init.AppInitializer;
+import com.welretra.hjqs.core.AppInitializer;
 import com.welretra.hjqs.share.ShareDialog;
 import com.welretra.hjqs.ui.widget.AddPicGridView;
 import com.welretra.hjqs.util.Constants;

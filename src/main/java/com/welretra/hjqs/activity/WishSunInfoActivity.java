@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.dialog.LoadingDialog;
-import com.welretra.hjqs.init.AppInitializer;
+import com.welretra.hjqs.core.AppInitializer;
 import com.welretra.hjqs.share.ShareDialog;
 import com.welretra.hjqs.ui.widget.image.CustomShapeImageView;
 import com.welretra.hjqs.util.PreferenceHelper;

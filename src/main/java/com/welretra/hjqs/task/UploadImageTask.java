@@ -21,6 +21,8 @@ public class UploadImageTask extends PublicAsyncTask {
      */
     private String filePath;
     private byte[] filebyte;
+    /** Set by the 5-argument constructor; otherwise the type comes as the second execute argument. */
+    private String imgtype;
 
     /**
      * This constructor leaves filebyte null, so the upload sends no image bytes.
@@ -41,6 +43,12 @@ public class UploadImageTask extends PublicAsyncTask {
         this.filebyte = filebyte;
     }
 
+    public UploadImageTask(Context context, Handler handler, String filePath,
+            byte[] filebyte, int imgtype) {
+        this(context, handler, filePath, filebyte);
+        this.imgtype = String.valueOf(imgtype);
+    }
+
     @Override
     protected String doInBackground(String... str) {
         String resultStr = null;
@@ -50,10 +58,10 @@ public class UploadImageTask extends PublicAsyncTask {
             File f = new File(filePath);
             String fileName = f.getName();
 
-            // str[0] and str[1] are both required; a shorter argument array makes the task report
-            // failure.
+            // str[0] is required, and str[1] too unless the constructor gave the type; a shorter
+            // argument array makes the task report failure.
             paramMap.put("isThumbnail", str[0]);
-            paramMap.put("imgtype", str[1]);
+            paramMap.put("imgtype", imgtype != null ? imgtype : str[1]);
 
             resultStr = HttpUtil.getHttpUpload("/common/VPFileUpload.ashx", paramMap,
                     fileName, filebyte);

@@ -48,7 +48,7 @@ public class HttpUtil {
 	private static String CLIENT_KET_PASSWORD = "YOUR_KEYSTORE_PASSWORD";
 
 	private static String HttpPostUpload(String http,
-			HashMap<String, Object> params, String fileName, byte[] fileBytes) {
+			Map<String, Object> params, String fileName, byte[] fileBytes) {
 		String result = "";
 		URL url = null;
 
@@ -225,7 +225,7 @@ public class HttpUtil {
 	}
 
 	private static String UploadAttachment(String httpUrl,
-			HashMap<String, Object> params, String fileName, byte[] fileBytes) {
+			Map<String, Object> params, String fileName, byte[] fileBytes) {
 		String result = null;
 
 		try {
@@ -239,7 +239,9 @@ public class HttpUtil {
 
 				fileName = URLEncoder.encode(fileName);
 
-				result = HttpPostUpload(LoginLogoutAction.PIC_URL_HTTP + httpUrl, params,
+				// the upload host is the WebHost that the login stored (LoginLogoutAction.onLoginSuccess)
+				String webHost = SharedPreferencesHelper.getInstance(GSApplication.getInstance()).getStringValue("WebHost");
+				result = HttpPostUpload(webHost + httpUrl, params,
 						fileName, fileBytes);
 			}
 		} catch (Exception e) {
@@ -346,7 +348,7 @@ public class HttpUtil {
 	}
 
 	public static String getHttp(String actionName,
-			HashMap<String, Object> params) throws Exception {
+			Map<String, Object> params) throws Exception {
 		String result = null;
 		try
 
@@ -361,7 +363,7 @@ public class HttpUtil {
 	}
 
 	private static String getHttp2(String actionName,
-			HashMap<String, Object> params, boolean isTwice) throws Exception {
+			Map<String, Object> params, boolean isTwice) throws Exception {
 
 		try
 
@@ -500,7 +502,7 @@ public class HttpUtil {
 	}
 
 	public static String getHttpObject(String actionCode,
-			HashMap<String, Object> params, Context context) throws Exception {
+			Map<String, Object> params, Context context) throws Exception {
 		try
 
 		{
@@ -533,7 +535,7 @@ public class HttpUtil {
 	}
 
 	public static String getHttpUpload(String actionCode,
-			HashMap<String, Object> params, String fileName, byte[] fileByte)
+			Map<String, Object> params, String fileName, byte[] fileByte)
 			throws Exception {
 		String result = null;
 		try {

@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * 自定义Application类
  */
-public class MyApplication extends Application {
+public class MyApplication extends GSApplication {
 
 	private static MyApplication instance = null;
 
