@@ -131,7 +131,7 @@ public class ActOrderInfo2 extends BaseActivity implements
     }
 
     // 初始化头标
-    private void initTitleBar() {
+    protected void initTitleBar() {
         findViewById(R.id.selector_title_container).setVisibility(View.VISIBLE);
         mTopTitle = (TextView) findViewById(R.id.left_tv);
         mBackBtn = (LinearLayout) findViewById(R.id.left_btn);

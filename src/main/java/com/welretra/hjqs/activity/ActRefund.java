@@ -53,7 +53,7 @@ public class ActRefund extends BaseSelectActivity{
 
 	private JSONObject orders;
 
-	private void initTitleBar() {
+	protected void initTitleBar() {
 		editReasons = (EditText) findViewById(R.id.reasons_edit);
 		// 标题栏
 		mTopTitle = (TextView) findViewById(R.id.normal_topbar_common_title1);

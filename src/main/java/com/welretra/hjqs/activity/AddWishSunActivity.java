@@ -184,7 +184,7 @@ public class AddWishSunActivity extends BaseSelectActivity implements ChooseProd
 		return default_data;
 	}
 
-	private void initTitleBar(){
+	protected void initTitleBar(){
 		titleView = (TextView)findViewById(R.id.tv_top_title);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(this.getString(R.string.wish_see_my_share_order));

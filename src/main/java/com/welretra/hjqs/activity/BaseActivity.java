@@ -30,6 +30,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
     protected Context mContext = null;
+    protected Context context;
     private Toast toast = null;
     public static ImageLoader mImageLoader;
     public static DisplayImageOptions mOptions;
@@ -84,7 +85,28 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         initImageLoader();
+    }
+
+    //设置标题栏，子类按需实现
+    protected void initTitleBar() {
+    }
+
+    //返回上一页
+    protected void goBack() {
+        finish();
+    }
+
+    //释放视图上的图片
+    protected void recycleImage(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
+        }
+        view.setBackgroundDrawable(null);
     }
 
 

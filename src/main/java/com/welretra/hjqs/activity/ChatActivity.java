@@ -112,7 +112,7 @@ public class ChatActivity extends BaseActivity{
 		}
 	}
 
-	private void initTitleBar() {
+	protected void initTitleBar() {
 		String shopname = getIntent().getStringExtra("name");
 		TextView tv = (TextView) findViewById(R.id.tv_top_title);
 		tv.setText(shopname == null ? "" : shopname);

@@ -142,7 +142,7 @@ public class WebActivity extends BaseActivity {
 		}
 	}
 
-	private void initTitleBar(){		
+	protected void initTitleBar(){		
 		String title = getIntent().getStringExtra("title");
 		TextView titleView=(TextView) findViewById(R.id.tv_top_title);
 		titleView.setText(title==null?"":title);

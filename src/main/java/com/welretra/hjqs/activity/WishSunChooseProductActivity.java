@@ -72,7 +72,7 @@ public class WishSunChooseProductActivity extends BaseActivity {
 		}
 	}
 
-	private void initTitleBar(){
+	protected void initTitleBar(){
 		titleView = (TextView) findViewById(R.id.tv_top_title);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(getString(R.string.wish_see_my_share_order));

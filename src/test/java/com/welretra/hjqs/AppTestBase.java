@@ -1,0 +1,102 @@
+package com.welretra.hjqs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.welretra.hjqs.util.Base64Util;
+import com.welretra.hjqs.util.Contents;
+import com.welretra.hjqs.util.HttpUtil;
+import com.welretra.hjqs.util.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: one stub server per test class on a free port, back to its seed before
+ * each test, with the app's base URL pointed at it and no session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        server.reset();
+        Contents.URL_HTTP = server.baseUrl();
+        Contents.TOKEN = "";
+    }
+
+    /** Runs the main looper until cond holds (replies arrive on other threads); fails after 10 s. */
+    protected void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the app in as the first seed user of that type (0 = shop owner, 1 = buyer). */
+    protected JSONObject loginSeedUser(int storeMasterType) throws Exception {
+        com.alibaba.fastjson.JSONObject user = server.db().table("users").first("storeMasterType", storeMasterType);
+        return login(user.getString("phone"), user.getString("password"));
+    }
+
+    /** Registers a new user on the server and logs the app in as him. */
+    protected JSONObject loginNewUser(String phone, String password) throws Exception {
+        server.addUser(phone, password);
+        return login(phone, password);
+    }
+
+    /**
+     * Logs the app in as the app does it: VerifyAccount through HttpUtil (as its background login
+     * does), then LoginLogoutAction.onLoginSuccess stores the session (prefs, Contents.TOKEN,
+     * PIC_URL_HTTP). The MainActivity start that it asks for is dropped. Returns the login Data.
+     */
+    protected JSONObject login(String phone, String password) throws Exception {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("username", Base64Util.encodeStr(phone));
+        params.put("password", Base64Util.encodeStr(password));
+        JSONObject reply = new JSONObject(HttpUtil.getHttp("/StoreServer/Store/VerifyAccount", params));
+        assertEquals(reply.optString("Message"), "1000", reply.getString("ResultCode"));
+        JSONObject data = reply.getJSONObject("Data");
+        // LoginLogoutAction imports screens of every area; it is called by name so that this base
+        // class compiles before they all do.
+        Class.forName("com.welretra.hjqs.util.LoginLogoutAction")
+                .getMethod("onLoginSuccess", Context.class, JSONObject.class, String.class, String.class, boolean.class)
+                .invoke(null, MyApplication.getInstance(), data, phone, password, false);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return data;
+    }
+}
