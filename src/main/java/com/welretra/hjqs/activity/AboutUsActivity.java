@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.welretra.hjqs.R;
 import com.welretra.hjqs.download.DownloadSharedPreferences;
 import com.welretra.hjqs.util.GSApplication;
 import com.welretra.hjqs.util.UpdateOperation;

@@ -604,10 +604,10 @@ public class FirstPageActivity extends FragmentActivity{
 		} else{
 			Log.i("FirstPage", "Enter 2");
 			String[] storePathList = SDCardPathHelper.StorePathList(this);
-			String StoreDir = storePathList[1] + "/zteweidian/";
+			String StoreDir = storePathList != null && storePathList.length > 1 ? storePathList[1] + "/zteweidian/" : Contents.HOME_DIR;
 			StoreDir = StoreDir.trim();
 			fileapp = new File( StoreDir);
-			file = new File(storePathList[1] +"/zteweidian/image/memo/");
+			file = new File(StoreDir + "image/memo/");
 		}
 		Log.i("LoginActivity", "YBB1-createFileDir-fileapp" + fileapp);
 		if (!fileapp.exists()) {

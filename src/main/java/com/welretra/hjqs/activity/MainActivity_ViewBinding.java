@@ -84,12 +84,12 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onClick(p0);
       }
     });
-    target.mViewPager = finder.findRequiredViewAsType(source, R.id.main_viewpager, "field 'mViewPager'", MViewPager.class);
-    target.ivHome = finder.findRequiredViewAsType(source, R.id.iv_home, "field 'ivHome'", ImageView.class);
-    target.ivCategory = finder.findRequiredViewAsType(source, R.id.iv_category, "field 'ivCategory'", ImageView.class);
-    target.iv_found = finder.findRequiredViewAsType(source, R.id.iv_found, "field 'iv_found'", ImageView.class);
+    target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", MViewPager.class);
+    target.ivHome = finder.findRequiredViewAsType(source, R.id.ivHome, "field 'ivHome'", ImageView.class);
+    target.ivCategory = finder.findRequiredViewAsType(source, R.id.ivCategory, "field 'ivCategory'", ImageView.class);
+    target.iv_found = finder.findRequiredViewAsType(source, R.id.ivFound, "field 'iv_found'", ImageView.class);
     target.iv_cart = finder.findRequiredViewAsType(source, R.id.iv_cart, "field 'iv_cart'", ImageView.class);
-    target.ivMy = finder.findRequiredViewAsType(source, R.id.iv_my, "field 'ivMy'", ImageView.class);
+    target.ivMy = finder.findRequiredViewAsType(source, R.id.ivMy, "field 'ivMy'", ImageView.class);
     target.tv_shop = finder.findRequiredViewAsType(source, R.id.tv_shop, "field 'tv_shop'", TextView.class);
     target.tv_cart_num = finder.findRequiredViewAsType(source, R.id.tv_cart_num, "field 'tv_cart_num'", TextView.class);
     target.img_location = finder.findRequiredViewAsType(source, R.id.img_location, "field 'img_location'", ImageView.class);
@@ -104,7 +104,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     });
     // These tab and layout views are click targets only. No target field holds them, so the view
     // field saved here is the only reference unbind() has for clearing the listener.
-    view = finder.findRequiredView(source, R.id.home_layout_3, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.shopCart01, "method 'onClick'");
     view2131559133 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.main_layout_home, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_main_home, "method 'onClick'");
     view2131559850 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.main_layout_found, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_found_find, "method 'onClick'");
     view2131559853 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.main_layout_cart, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_cart_cart, "method 'onClick'");
     view2131559854 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.main_layout_category, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_category_cat, "method 'onClick'");
     view2131558712 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.main_layout_my, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_shop_fragment, "method 'onClick'");
     view2131559863 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
