@@ -47,9 +47,9 @@ class ChangxiaoshangpinAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ItemView view;
+		CxItemView view;
 		if (convertView == null) {
-			view = new ItemView(activity);
+			view = new CxItemView(activity);
 			LayoutInflater inflater = LayoutInflater.from(activity.mContext);
 			convertView = inflater.inflate(R.layout.activity_changxiaoshangpin_item, null);
 			view.tv_product_name = (TextView) (convertView.findViewById(R.id.tv_product_name));
@@ -61,12 +61,12 @@ class ChangxiaoshangpinAdapter extends BaseAdapter {
 			convertView.setTag(view);
 
 		} else {
-			view = (ItemView) convertView.getTag();
+			view = (CxItemView) convertView.getTag();
 		}
 		try {
 			// A fresh tag is made for each bind so a recycled row opens the product now shown in
 			// it, not the one bound before.
-			ItemTag tag = new ItemTag(activity);
+			CxItemTag tag = new CxItemTag(activity);
 			JSONObject jsonObject = activity.dataJsonArray.getJSONObject(position);
 			// The coupon icon shows only when IsEnableUseECoupon is 1; a missing key or any other
 			// value hides it, which also resets recycled rows.
@@ -90,7 +90,7 @@ class ChangxiaoshangpinAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					ItemTag tag = (ItemTag) v.getTag();
+					CxItemTag tag = (CxItemTag) v.getTag();
 					Intent intent = new Intent(activity.mContext, GoodsDetailActivity.class);
 					intent.putExtra("id", tag.id);
 					activity.startActivity(intent);

@@ -1,13 +1,15 @@
 package com.welretra.hjqs.activity;
 
 /**
- * Holds the product id for a row's buy button so its click handler can open the detail screen.
+ * Tag on a recycled row view. type says which holder field is set.
  */
 class ItemTag {
-	@SuppressWarnings("hiding")
-	final ChangxiaoshangpinActivity activity;
-    String id;
-    ItemTag(ChangxiaoshangpinActivity act){
-		activity = act;
+
+	int type;
+	BestGoodItemView itemGood;
+	goodCoverView itemCover;
+	final SalesBestActivity activity;
+	ItemTag(SalesBestActivity activity){
+		this.activity=activity;
 	}
 }

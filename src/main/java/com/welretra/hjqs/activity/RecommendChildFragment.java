@@ -92,7 +92,7 @@ public class RecommendChildFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_recommend, container, false);
+        View view = inflater.inflate(R.layout.fragment_recommend_child, container, false);
         if (mHttpHelper == null) {
             if (activity != null) {
                 mHttpHelper = new HttpHelper(activity);
@@ -358,16 +358,16 @@ public class RecommendChildFragment extends Fragment implements View.OnClickList
                     openSalesBestActivity((JSONObject) v.getTag());
                     break;
 
-                case R.id.chiefbrand://top品牌
+                case R.id.ll_topbrand_1://top品牌
                     openTopBrand(v);
                     break;
-                case R.id.chiefbrand1://top品牌
+                case R.id.ll_topbrand_2://top品牌
                     openTopBrand(v);
                     break;
-                case R.id.chiefbrand2://top品牌
+                case R.id.ll_topbrand_3://top品牌
                     openTopBrand(v);
                     break;
-                case R.id.chiefbrand3://top品牌
+                case R.id.ll_topbrand_4://top品牌
                     openTopBrand(v);
                     break;
 
@@ -407,26 +407,26 @@ public class RecommendChildFragment extends Fragment implements View.OnClickList
                     bannerOnclick(slider);
                     break;
 
-                case R.id.btn_one:
+                case R.id.ll_first:
                     JSONObject slider_one = new JSONObject(v.getTag().toString());
                     ButtonsOnClickEvent(slider_one.getInt("type2"),slider_one);
                     break;
-                case R.id.btn_two:
+                case R.id.ll_second:
                     JSONObject slider_two = new JSONObject(v.getTag().toString());
                     ButtonsOnClickEvent(slider_two.getInt("type2"),slider_two);
                     break;
-                case R.id.btn_three:
+                case R.id.ll_third:
                     JSONObject slider_three = new JSONObject(v.getTag().toString());
                     ButtonsOnClickEvent(slider_three.getInt("type2"),slider_three);
                     break;
-                case R.id.btn_four:
+                case R.id.ll_fourth:
                     JSONObject slider_four = new JSONObject(v.getTag().toString());
                     ButtonsOnClickEvent(slider_four.getInt("type2"),slider_four);
                     break;
-                case R.id.ll_search_recommend:
+                case R.id.frame_left:
                     openGoodsDetail(recommendJsonArray.getJSONObject(Integer.parseInt(v.getTag().toString())));
                     break;
-                case R.id.ll_search_recommend0:
+                case R.id.frame_right:
                     openGoodsDetail(recommendJsonArray.getJSONObject(Integer.parseInt(v.getTag().toString())));
                     break;
             }

@@ -30,6 +30,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.mobstat.StatService;
+import com.welretra.hjqs.R;
 import com.welretra.hjqs.adapter.LocationPopwindowAdapter;
 import com.welretra.hjqs.adapter.RecommendViewPageAdapter;
 import com.welretra.hjqs.http.HttpHelper;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
  */
 public class RecommendFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
 
-    @BindView(R.id.sl_llTab)
+    @BindView(R.id.sl_ll_tab)
     LinearLayout sl_llTab;
 
     private static final String TAG = "RecommendFragment";
@@ -82,7 +83,7 @@ public class RecommendFragment extends Fragment implements ActivityCompat.OnRequ
     ArrayList<View> arrayList_tab = new ArrayList<>();
     int plateId;
 
-    @BindView(R.id.vp_Recommend)
+    @BindView(R.id.vp_recommend)
     ViewPager vp_Recommend;
 
     private AwardHintDialog awardHintDialog;
@@ -325,7 +326,7 @@ public class RecommendFragment extends Fragment implements ActivityCompat.OnRequ
                     if (!jsonObject.isNull("UrlOrLinkId")) {
                         webFragment.url = jsonObject.getString("UrlOrLinkId");
                     }
-                    ft.add(R.id.vp_Recommend, webFragment, "recomend" + i);
+                    ft.add(R.id.vp_recommend, webFragment, "recomend" + i);
                     // Fragments are added hidden to the pager container and tagged "recomend" plus
                     // index; the pager adapter controls which one is shown.
                     ft.hide(webFragment);
@@ -337,7 +338,7 @@ public class RecommendFragment extends Fragment implements ActivityCompat.OnRequ
                     System.out.println("====this.getActivity---Recom=" + this.getActivity());
                     recommendChildFragment.activity = this.getActivity();
                     recommendChildFragment.plateId = jsonObject.getInt("Id");
-                    ft.add(R.id.vp_Recommend, recommendChildFragment, "recomend" + i);
+                    ft.add(R.id.vp_recommend, recommendChildFragment, "recomend" + i);
                     ft.hide(recommendChildFragment);
                     arrayList.add(recommendChildFragment);
                 }

@@ -22,11 +22,11 @@ public class RecommendFragment_ViewBinding<T extends RecommendFragment> implemen
 
     target.sl_llTab = finder.findRequiredViewAsType(source, R.id.sl_ll_tab, "field 'sl_llTab'", LinearLayout.class);
     target.vp_Recommend = finder.findRequiredViewAsType(source, R.id.vp_recommend, "field 'vp_Recommend'", ViewPager.class);
-    // The field is typed TextView but is read from R.id.ll_empty_body, so that view must be a
+    // The field is typed TextView but is read from R.id.tv_reload, so that view must be a
     // TextView or the cast check fails at bind time.
-    target.tvReload = finder.findRequiredViewAsType(source, R.id.ll_empty_body, "field 'tvReload'", TextView.class);
+    target.tvReload = finder.findRequiredViewAsType(source, R.id.tv_reload, "field 'tvReload'", TextView.class);
     target.ll_empty = finder.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
-    target.scrollView = finder.findRequiredViewAsType(source, R.id.hsv_scrollView, "field 'scrollView'", HorizontalScrollView.class);
+    target.scrollView = finder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", HorizontalScrollView.class);
   }
 
   @Override public void unbind() {

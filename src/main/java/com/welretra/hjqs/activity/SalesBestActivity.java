@@ -53,7 +53,7 @@ public class SalesBestActivity extends Activity {
 
     Context mContext = null;
     private String id;
-    MyGridAdapter adapter = null;
+    SalesBestGridAdapter adapter = null;
     int viewStatus = 0;
     /**
      * Flat list of products in server order. Cleared when the sort changes and appended to on each
@@ -503,7 +503,7 @@ public class SalesBestActivity extends Activity {
         img_top= (ImageView) findViewById(R.id.img_xjcs_top);
         img_top.setOnClickListener(listener);
         ll_pullview = (PullToRefreshListView) findViewById(R.id.ll_pullview);
-        adapter = new MyGridAdapter(SalesBestActivity.this);
+        adapter = new SalesBestGridAdapter(SalesBestActivity.this);
         ll_pullview
                 .setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
@@ -597,7 +597,7 @@ public class SalesBestActivity extends Activity {
 
     /**
      * Colours the active tab red and shows the arrow for sequencen (0 xiangxia, 1 xiangshang).
-     * Needs the header views assigned by MyGridAdapter first.
+     * Needs the header views assigned by SalesBestGridAdapter first.
      */
     final void setHeadBackground() {
         System.out.println("======sortid=" + sortid);

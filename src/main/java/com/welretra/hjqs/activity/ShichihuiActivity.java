@@ -336,7 +336,7 @@ public class ShichihuiActivity extends BaseActivity {
                             ItemTag tag = (ItemTag) v.getTag();
                             Intent intent = new Intent(mContext, GoodsDetailActivity.class);
                             intent.putExtra("id", tag.id);
-                            intent.putExtra("activityId", ACTIVITY_ID);
+                            intent.putExtra("activityId", Integer.parseInt(ACTIVITY_ID));
                             intent.putExtra("orderType", 5);
                             intent.putExtra("orderStyleid", 2);
                             startActivity(intent);

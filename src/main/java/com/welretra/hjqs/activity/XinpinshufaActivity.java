@@ -357,7 +357,7 @@ public class XinpinshufaActivity extends BaseActivity{
 
                         Intent intent = new Intent(mContext, GoodsDetailActivity.class);
                         intent.putExtra("id",arg0.getTag(R.string.xinzengcishuanniu).toString());
-                        intent.putExtra("activityId", ACTIVITY_ID);
+                        intent.putExtra("activityId", Integer.parseInt(ACTIVITY_ID));
                         // Fixed order values sent to the detail page for goods opened from this
                         // list.
                         intent.putExtra("orderType", 5);

@@ -96,29 +96,29 @@ public class RecommendFragmentAdaper extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R.id.tv_topbrand1)
+        @BindView(R.id.tv_topbrand_1)
         TextView tvTopbrand1;
-        @BindView(R.id.img_topbrand1)
+        @BindView(R.id.img_topbrand_1)
         ImageView imgTopbrand1;
-        @BindView(R.id.ll_topbrand1)
+        @BindView(R.id.ll_topbrand_1)
         LinearLayout llTopbrand1;
-        @BindView(R.id.tv_topbrand2)
+        @BindView(R.id.tv_topbrand_2)
         TextView tvTopbrand2;
-        @BindView(R.id.img_topbrand2)
+        @BindView(R.id.img_topbrand_2)
         ImageView imgTopbrand2;
-        @BindView(R.id.ll_topbrand2)
+        @BindView(R.id.ll_topbrand_2)
         LinearLayout llTopbrand2;
-        @BindView(R.id.tv_topbrand3)
+        @BindView(R.id.tv_topbrand_3)
         TextView tvTopbrand3;
-        @BindView(R.id.img_topbrand3)
+        @BindView(R.id.img_topbrand_3)
         ImageView imgTopbrand3;
-        @BindView(R.id.ll_topbrand3)
+        @BindView(R.id.ll_topbrand_3)
         LinearLayout llTopbrand3;
-        @BindView(R.id.tv_topbrand4)
+        @BindView(R.id.tv_topbrand_4)
         TextView tvTopbrand4;
-        @BindView(R.id.img_topbrand4)
+        @BindView(R.id.img_topbrand_4)
         ImageView imgTopbrand4;
-        @BindView(R.id.ll_topbrand4)
+        @BindView(R.id.ll_topbrand_4)
         LinearLayout llTopbrand4;
         @BindView(R.id.line01)
         View line01;

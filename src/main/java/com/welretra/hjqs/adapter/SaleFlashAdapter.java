@@ -164,9 +164,9 @@ public class SaleFlashAdapter extends BaseAdapter {
 					detail.putExtra("isFromTimeBuy", true);
 					// The cast requires this adapter to be hosted by a SaleFlashActivity,
 					// otherwise it throws ClassCastException on click.
-					detail.putExtra("ACTIVITY_ID", ((SaleFlashActivity)activity).getActivityId());
-					detail.putExtra("ORDERSTYLE_ID", "4");
-					detail.putExtra("ACTIVITY_TYPE", "4");
+					detail.putExtra("activityId", Integer.parseInt(((SaleFlashActivity)activity).getActivityId()));
+					detail.putExtra("orderType", 5);
+					detail.putExtra("orderStyleid", 2);
 					activity.startActivity(detail);
 				} catch (JSONException e) {
 					e.toString();

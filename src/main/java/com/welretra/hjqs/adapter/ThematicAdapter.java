@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.activity.ChildThematicActivity;
 import com.welretra.hjqs.bean.ThematicActivitiesList;
-import com.welretra.hjqs.bean.ThematicActivitiesList$ActivitiesProducts;
+import com.welretra.hjqs.bean.ThematicActivitiesList.ActivitiesProducts;
 import com.welretra.hjqs.img.GlideHelper;
 import com.welretra.hjqs.util.MyApplication;
 import com.welretra.hjqs.util.UiUtils;
@@ -48,7 +48,7 @@ public class ThematicAdapter extends BaseQuickAdapter<ThematicActivitiesList> im
      * Creates a fresh products adapter for one row. This must run before initRecyclerView, which
      * attaches whatever mAdapter holds.
      */
-    private void initAdapter(List<ThematicActivitiesList$ActivitiesProducts> products) {
+    private void initAdapter(List<ThematicActivitiesList.ActivitiesProducts> products) {
         mAdapter = new ThematicProductsAdapter(products);
         mAdapter.openLoadAnimation(3);
     }

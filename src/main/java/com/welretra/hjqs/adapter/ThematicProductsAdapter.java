@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.activity.GoodsDetailActivity;
-import com.welretra.hjqs.bean.ThematicActivitiesList$ActivitiesProducts;
+import com.welretra.hjqs.bean.ThematicActivitiesList.ActivitiesProducts;
 import com.welretra.hjqs.img.GlideHelper;
 import com.welretra.hjqs.util.MyApplication;
 import com.welretra.hjqs.util.ZteUtil;
@@ -19,13 +19,13 @@ import java.util.List;
  * Cell adapter for one activity's product grid. Tapping a cell opens GoodsDetailActivity with the
  * product id.
  */
-public class ThematicProductsAdapter extends BaseQuickAdapter<ThematicActivitiesList$ActivitiesProducts> implements View.OnClickListener {
-    public ThematicProductsAdapter(List<ThematicActivitiesList$ActivitiesProducts> data) {
+public class ThematicProductsAdapter extends BaseQuickAdapter<ActivitiesProducts> implements View.OnClickListener {
+    public ThematicProductsAdapter(List<ActivitiesProducts> data) {
         super(R.layout.layout_activities_products_item,data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ThematicActivitiesList$ActivitiesProducts item) {
+    protected void convert(BaseViewHolder helper, ActivitiesProducts item) {
         GlideHelper.getInstance().showImage(MyApplication.getInstance(), item.getImage_300_300(), (ImageView) helper.getView(R.id.iv_goods_img));
         helper.setText(R.id.name, item.getProductName());
         helper.setText(R.id.sellPrice, MyApplication.getInstance().getString(R.string.title_rmd) + ZteUtil.getUnitMoney(item.getSellPrice()));
@@ -49,7 +49,7 @@ public class ThematicProductsAdapter extends BaseQuickAdapter<ThematicActivities
 
     @Override
     public void onClick(View v) {
-        ThematicActivitiesList$ActivitiesProducts activitiesProducts = (ThematicActivitiesList$ActivitiesProducts) v.getTag();
+        ActivitiesProducts activitiesProducts = (ActivitiesProducts) v.getTag();
         Intent intent = new Intent(MyApplication.getInstance(), GoodsDetailActivity.class);
         intent.putExtra("id", String.valueOf(activitiesProducts.getId()));
         // NEW_TASK is needed for the same reason as the parent adapter: the start goes through the

@@ -127,9 +127,9 @@ public class TimeView extends TextView {
    */
   final String dealTimeNoday(long timeLength) {
 
-    // Under 999 ms the listener is called on every tick that lands in this window, and
-    // setTimeoutLister must have been called first.
-    if (timeLength < 999) {
+    // Under 999 ms the listener, if one was set, is called on every tick that lands in this
+    // window.
+    if (timeLength < 999 && mTimeoutLister != null) {
       mTimeoutLister.onTimeout();
     }
     String strHour = "";

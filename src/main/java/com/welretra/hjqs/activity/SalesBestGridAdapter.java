@@ -27,10 +27,10 @@ import org.json.JSONObject;
  * Row 0 is the cover header with the sort tabs. Each later row pairs two consecutive products from
  * visibleJsonArray.
  */
-class MyGridAdapter extends BaseAdapter {
+class SalesBestGridAdapter extends BaseAdapter {
 
 	final SalesBestActivity activity;
-	MyGridAdapter(SalesBestActivity activity) {
+	SalesBestGridAdapter(SalesBestActivity activity) {
 		this.activity=activity;
 	}
 

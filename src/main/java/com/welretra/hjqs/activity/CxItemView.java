@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * View holder cached in the row's tag so recycled rows skip findViewById.
  */
-class ItemView {
+class CxItemView {
 
 	@SuppressWarnings("hiding")
 	final ChangxiaoshangpinActivity activity;
@@ -17,7 +17,7 @@ class ItemView {
 	TextView tv_buy;
 	ImageView img_quan;
 
-	ItemView(ChangxiaoshangpinActivity act){
+	CxItemView(ChangxiaoshangpinActivity act){
 		activity = act;
 	}
 }
