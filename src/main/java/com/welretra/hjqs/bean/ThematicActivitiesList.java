@@ -376,11 +376,10 @@ public class ThematicActivitiesList implements Serializable{
     }
 
     /**
-     * This is a non-static inner class. Each instance keeps a hidden reference to an enclosing
-     * ThematicActivitiesList, and creating one from outside needs the form outer.new
-     * ActivitiesProducts(). It does not declare Serializable itself.
+     * A nested class without a reference to an enclosing ThematicActivitiesList, so a JSON reader
+     * can create it on its own. It does not declare Serializable itself.
      */
-    public class ActivitiesProducts {
+    public static class ActivitiesProducts {
 
         /**
          * ActivityId is an independent int with no tie to the enclosing object's Id. Nothing here
