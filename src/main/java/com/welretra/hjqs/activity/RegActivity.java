@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.welretra.hjqs.app.interfaces.R;
+import com.welretra.hjqs.R;
 import com.welretra.hjqs.download.DownloadExcutor;
 import com.welretra.hjqs.entity.Login;
 import com.welretra.hjqs.entity.Result;
@@ -286,13 +286,28 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 0:
+                case 155:
+                    ProgressDialogOperate.dismissProgressDialog();
+                    stopAllTask();
+                    break;
+                case 41:
+                case 5:
+                case 7:
+                case 42:
+                case 43:
+                case 1:
+                case 19:
+                case 447:
+                    onTaskResult(msg.what, msg.obj.toString());
+                    break;
                 case HttpCommon.MSG_ERROR_TIME_OUT:// 连接超时
                     ToastUtil.showShortMessage(RegActivity.this, R.string.TIME_OUT);
-                    ProgressDialogOperate.dismisProgressDialog();
+                    ProgressDialogOperate.dismissProgressDialog();
                     break;
                 case HttpCommon.MSG_ERROR_IO:
                     ToastUtil.showShortMessage(RegActivity.this, R.string.RTIME_OUT);
-                    ProgressDialogOperate.dismisProgressDialog();
+                    ProgressDialogOperate.dismissProgressDialog();
                     break;
 
 
@@ -312,7 +327,7 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
                 case HttpCommon.CODE_UNKNOWN_ERROR:
                 case HttpCommon.MSG_ERROR_JSONERROR:
                 case HttpCommon.MSG_ERROR_UPDATE:
-                    ProgressDialogOperate.dismisProgressDialog();
+                    ProgressDialogOperate.dismissProgressDialog();
                     break;
 
 
@@ -390,6 +405,62 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
             }
         }
     };
+
+    /**
+     * 任务返回：关闭进度框，提示消息，清空任务，成功后进入下一步
+     */
+    final void onTaskResult(int what, String result) {
+        ProgressDialogOperate.dismissProgressDialog();
+        try {
+            JSONObject jObj = new JSONObject(result);
+            boolean ok = jObj.getInt("ResultCode") == 1000;
+            switch (what) {
+                case 41:
+                    forgetPwdTask = null;
+                    if (ok) setNowView(TAG_REG_SMS);
+                    break;
+                case 5:
+                    if (sendSmsCodeTask != null) {
+                        sendSmsCodeTask = null;
+                    } else {
+                        verifyPhoneNumberTask = null;
+                        if (ok) setNowView(TAG_REG_SMS);
+                    }
+                    break;
+                case 7:
+                    verifySignCodeTask = null;
+                    if (ok) setNowView(TAG_REG_SET_PASS);
+                    break;
+                case 42:
+                    resetPwdTask = null;
+                    if (ok) finish();
+                    break;
+                case 43:
+                    changePwdTask = null;
+                    if (ok) {
+                        SharedPreferencesHelper.getInstance(this).putStringValue(" password", password);
+                        finish();
+                    }
+                    break;
+                case 1:
+                    verifyPasswordTask = null;
+                    if (ok) setNowView(TAG_REG_ADDSHOP);
+                    break;
+                case 19:
+                    createStoreTask = null;
+                    if (ok) createStoreInfo();
+                    break;
+                case 447:
+                    canUseIvrTask = null;
+                    isCanUseIvr = "1".equals(jObj.getString("Data"));
+                    return;
+            }
+            toastResultMessage(jObj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            stopAllTask();
+        }
+    }
 
     /**
      * 创建店铺
@@ -962,7 +1033,7 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.welretra.hjqs.app.interfaces.R.layout.fragment_reg);
+        setContentView(com.welretra.hjqs.R.layout.fragment_reg);
         mHttpHelper = new HttpHelper(this);
         mContext = this;
         initTopBar();
@@ -1458,7 +1529,7 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
         try {
             Bitmap bit = BitmapFactory
                     .decodeResource(this.getResources(),
-                            com.welretra.hjqs.app.interfaces.R.drawable.reg_img1);
+                            com.welretra.hjqs.R.drawable.reg_img1);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bit.compress(Bitmap.CompressFormat.PNG, 90, out);
             byte[] picbyes = out.toByteArray();

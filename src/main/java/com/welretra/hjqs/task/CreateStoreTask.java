@@ -32,8 +32,7 @@ public class CreateStoreTask extends PublicAsyncTask{
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("storeName", param[0]);			// 商家名称
 			map.put("microSign", param[1]);			// 微客标签
-			// The path is a bare name rather than a "/Server/..." route like the other tasks.
-			result = HttpUtil.getHttp("createStore", map);
+			result = HttpUtil.getHttp("/StoreServer/Store/CreateStore", map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

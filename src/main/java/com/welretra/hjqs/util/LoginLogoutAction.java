@@ -106,7 +106,7 @@ public class LoginLogoutAction {
 	public static void onLoginSuccessFromLoginActivity(Context context, JSONObject json,String username,String password)
 			throws JSONException {
 		
-		SharedPreferencesHelper spfshop = SharedPreferencesHelper.getInstance(LoginLogoutAction.mContext);
+		SharedPreferencesHelper spfshop = SharedPreferencesHelper.getInstance(context);
 		String hts=spfshop.getStringValue("hot_time_share");
 		spfshop.clearPreference();
 		spfshop.putBooleanValue("netRemind", true);
