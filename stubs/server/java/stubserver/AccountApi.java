@@ -7,12 +7,20 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 final class AccountApi {
     private AccountApi() {
@@ -21,6 +29,170 @@ final class AccountApi {
     static void register(StubServer s) {
         // LoginAsyncTask, HttpUtil.loginBackground and HttpHelper's login service call
         s.on("/StoreServer/Store/VerifyAccount", req -> verifyAccount(s, req));
+        s.on("/SoapApiServer/Unify/GetVerifyCode", AccountApi::captcha);
+        s.on("/SmsServer/SMS/CanUseIvr", req -> Reply.ok(ivrEnabled(req) ? "1" : "0"));
+        s.on("/SmsServer/SMS/SendSmsCode", req -> sendSmsCode(s, req));
+        s.on("/SmsServer/SMS/VerifySignCode", req -> {
+            String phone = req.b64("phonenumber");
+            if (phone == null || !codeMatches(s, phone, req.b64("signcode"))) {
+                return Reply.fail("1001", "验证码错误");
+            }
+            return Reply.ok(null, "验证成功");
+        });
+        s.on("/StoreServer/Store/RegisterStore", req -> register(s, req));
+        s.on("/StoreServer/StoreSet/ResetPassword", req -> {
+            String phone = req.b64("phoneNumber");
+            JSONObject user = s.db().table("users").first("phone", phone);
+            if (user == null || !codeMatches(s, phone, req.b64("RndCode"))) {
+                return Reply.fail("1001", "验证码错误");
+            }
+            user.put("password", checkedPassword(req.b64("newPassword"), req.b64("newPassword")));
+            return Reply.ok(null, "密码重置成功");
+        });
+        s.on("/StoreServer/StoreSet/ChangePassword", req -> {
+            JSONObject user = req.requireUser();
+            String newPassword = req.b64("newPassword");
+            if (!user.getString("password").equals(req.b64("oldPassword"))) {
+                return Reply.fail("1001", "原密码错误");
+            }
+            user.put("password", checkedPassword(newPassword, newPassword));
+            return Reply.ok(null, "密码修改成功");
+        });
+        s.on("/StoreServer/Store/CreateStore", req -> {
+            JSONObject user = req.requireUser();
+            String name = req.param("storeName", "").trim();
+            if (name.isEmpty() || name.length() > 10) {
+                return Reply.fail("1001", "店铺名称为1-10个字");
+            }
+            JSONObject shop = s.db().table("shops").get(user.get("storeId"));
+            shop.put("name", name);
+            shop.put("wechat", req.param("microSign", ""));
+            user.put("storeMasterType", 0);
+            return Reply.ok(null, "店铺创建成功");
+        });
+        s.on("/StoreServer/StoreMasterInfo/ChangePhoneNumber", req -> {
+            JSONObject user = req.requireUser();
+            String phone = req.b64("phonenumber");
+            if (phone == null || !"3".equals(smsType(s, phone)) || !codeMatches(s, phone, req.param("smscode"))) {
+                return Reply.fail("1001", "验证码错误");
+            }
+            if (s.db().table("users").first("phone", phone) != null) {
+                return Reply.fail("1005", "该手机号已注册");
+            }
+            user.put("phone", phone);
+            return Reply.ok(null, "手机号修改成功");
+        });
+        s.on("/StoreServer/StoreMasterInfo/BindingEmail", req -> {
+            JSONObject user = req.requireUser();
+            String email = req.param("email", "").trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return Reply.fail("1001", "邮箱格式不正确");
+            }
+            user.put("email", email);
+            return Reply.ok(null, "邮箱绑定成功");
+        });
+        s.on("/StoreServer/Store/Logout", req -> {
+            s.dropToken(req.param("token"));
+            return Reply.ok(null, "已退出登录");
+        });
+    }
+
+    /** A new captcha for the key: its code is kept in the table "captchas" (id = key), the image is its PNG. */
+    static Reply captcha(Request req) throws Exception {
+        String key = req.param("VerifyKey", "");
+        Random random = new Random();
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append("23456789ABCDEFGHJKMNPQRSTUVWXYZ".charAt(random.nextInt(31)));
+        }
+        req.db().table("captchas").remove(key);
+        JSONObject row = new JSONObject(true);
+        row.put("id", key);
+        row.put("code", code.toString());
+        req.db().table("captchas").insert(row);
+
+        BufferedImage image = new BufferedImage(90, 36, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 90, 36);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
+        g.drawString(code.toString(), 12, 27);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return Reply.bytes("image/png", out.toByteArray());
+    }
+
+    static boolean ivrEnabled(Request req) {
+        return req.db().settings().getIntValue("ivrEnabled") == 1;
+    }
+
+    /**
+     * smstype "1" register and "3" new phone need an unused number, "2" forgotten password and
+     * "4" quick login a registered one; isivr 1 sends the code by a voice call (when enabled).
+     */
+    static Reply sendSmsCode(StubServer s, Request req) {
+        String phone = req.b64("phonenumber");
+        String type = req.param("smstype", "");
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
+            return Reply.fail("1001", "手机号码格式不正确");
+        }
+        boolean registered = s.db().table("users").first("phone", phone) != null;
+        if (registered && ("1".equals(type) || "3".equals(type))) {
+            return Reply.fail("1005", "该手机号已注册");
+        }
+        if (!registered && ("2".equals(type) || "4".equals(type))) {
+            return Reply.fail("1005", "该手机号未注册");
+        }
+        boolean voice = "1".equals(req.param("isivr"));
+        if (voice && !ivrEnabled(req)) {
+            return Reply.fail("1001", "暂不支持语音验证码");
+        }
+        s.sendSms(phone);
+        s.db().table("smsTypes").remove(phone);
+        JSONObject row = new JSONObject(true);
+        row.put("id", phone);
+        row.put("type", type);
+        s.db().table("smsTypes").insert(row);
+        return Reply.ok(null, voice ? "语音验证码已发送，请注意接听来电" : "验证码已发送");
+    }
+
+    /** The smstype of the last code sent to a phone, or null. */
+    static String smsType(StubServer s, String phone) {
+        JSONObject row = s.db().table("smsTypes").get(phone);
+        return row == null ? null : row.getString("type");
+    }
+
+    static boolean codeMatches(StubServer s, String phone, String code) {
+        String sent = s.smsCode(phone);
+        return sent != null && sent.equals(code);
+    }
+
+    /** The new password when both are equal and 6-16 characters long; else throws the refusal. */
+    static String checkedPassword(String password, String repeat) {
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            throw Reply.fail("1001", "密码长度为6-16位");
+        }
+        if (!password.equals(repeat)) {
+            throw Reply.fail("1001", "两次输入的密码不一致");
+        }
+        return password;
+    }
+
+    /** RegisterStore: a new user for an unused number that got the code; Data "" (no prize page). */
+    static Reply register(StubServer s, Request req) {
+        String phone = req.b64("phonenumber");
+        if (phone == null || !codeMatches(s, phone, req.param("smscode"))) {
+            return Reply.fail("1001", "验证码错误");
+        }
+        String password = checkedPassword(req.b64("newPassword"), req.b64("repeatNewPassword"));
+        if (s.db().table("users").first("phone", phone) != null) {
+            return Reply.fail("1005", "该手机号已注册");
+        }
+        JSONObject user = s.addUser(phone, password);
+        user.put("inviteCode", req.param("invitecode", ""));
+        return Reply.ok("", "注册成功");
     }
 
     /** username and password in Base64; logintype "1" (quick login): the password is the SMS code. */
@@ -32,6 +204,14 @@ final class AccountApi {
             return Reply.fail("1001", "请输入账号和密码");
         }
         JSONObject user = s.db().table("users").first("phone", phone);
+        String key = req.param("VerifyKey");
+        if (key != null) {
+            JSONObject captcha = s.db().table("captchas").get(key);
+            s.db().table("captchas").remove(key);
+            if (captcha == null || !captcha.getString("code").equalsIgnoreCase(req.param("ImgVerifyCode", ""))) {
+                return Reply.fail("1001", "图片验证码错误");
+            }
+        }
         boolean byCode = "1".equals(loginType);
         String expected = byCode ? s.smsCode(phone) : user == null ? null : user.getString("password");
         if (user == null || !password.equals(expected)) {

@@ -1,0 +1,53 @@
+package com.welretra.hjqs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.welretra.hjqs.AppTestBase;
+import com.welretra.hjqs.R;
+import com.welretra.hjqs.util.VerificationCode;
+import com.welretra.hjqs.util.VerifyCodeDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DialogsTest extends AppTestBase {
+
+    @Test
+    public void verifyCodeDialogPassesOnlyTheDrawnCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> received = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received.add(msg.what);
+            }
+        };
+        VerifyCodeDialog dialog = new VerifyCodeDialog(activity, handler);
+        dialog.show();
+        EditText input = (EditText) dialog.findViewById(R.id.et_dialog_verifycode);
+        String drawn = VerificationCode.getInstance().getCode();
+
+        input.setText(drawn.equals("2222") ? "3333" : "2222");
+        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        assertEquals(activity.getString(R.string.setting_tip_verify_code_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        input.setText(VerificationCode.getInstance().getCode().toLowerCase());
+        dialog.findViewById(R.id.btn_common_dialog_positive).performClick();
+        waitUntil(() -> !received.isEmpty());
+        assertEquals(Integer.valueOf(220), received.get(0));
+        assertFalse(dialog.isShowing());
+    }
+}
