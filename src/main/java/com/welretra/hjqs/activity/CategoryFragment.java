@@ -183,8 +183,8 @@ public class CategoryFragment extends BaseFragment {
                 case R.id.img_search:
                     startActivity(new Intent(mContext,SearchActivity.class));
                     break;
-                case R.id.img_category:
-                    JSONObject jsonObject = (JSONObject)v.getTag(R.string.tag_obj);
+                case R.id.ll_brand:
+                    JSONObject jsonObject = (JSONObject)v.getTag(R.string.view_bottom_category);
                     Intent intent = new Intent(mContext, SearchResultActivity.class);
                     intent.putExtra("type", "1");
                     intent.putExtra("title", jsonObject.getString("Name"));

@@ -108,7 +108,7 @@ public class MoreStarStoreActivity extends BaseActivity {
 	 * Only runs when flag is true; shows the loading dialog before starting the task so the
 	 * handler can dismiss it.
 	 */
-	private void loadData(boolean flag) {
+	void loadData(boolean flag) {
 		if (flag) {
 			try {
 				LoadingDialog.show(context, handler);

@@ -154,7 +154,7 @@ public class MyFavouriteActivity extends BaseActivity {
             case R.id.ll_back:
                 finish();
                 break;
-            case R.id.my_conllection:
+            case R.id.rl_my_favourite:
                 openRelatedGoodsActivity(view);
                 break;
         }

@@ -139,15 +139,15 @@ public class RelateGoodsActivity extends FragmentActivity implements View.OnClic
                 ll_pullview.scrollTo(0, 0);
                 actualListView.setSelection(0);
                 break;
-            case R.id.item_category:
+            case R.id.ll_goods_info:
                 Intent intent = new Intent(RelateGoodsActivity.this, GoodsDetailActivity.class);
-                // The item view must carry a tag under R.id.merchantId_list, or toString throws on
+                // The item view must carry a tag under R.id.tag_relate_good_id, or toString throws on
                 // null.
-                intent.putExtra("id", v.getTag(R.id.merchantId_list).toString());
+                intent.putExtra("id", v.getTag(R.id.tag_relate_good_id).toString());
                 startActivity(intent);
                 break;
 
-            case R.id.ll_addFavorite:
+            case R.id.set_favorite:
                 if (isFavorite) {
                     unfavoriteJigou();
                 } else {

@@ -250,8 +250,8 @@ public class RelateGoodsActivity02 extends FragmentActivity implements View.OnCl
                     collectStore();
                 }
                 break;
-            case R.id.iv_Image://商品点击
-            case R.id.tv_Title1:
+            case R.id.ll_goodsMain1://商品点击
+            case R.id.ll_goodsMain2:
                 JSONObject jsonObject = (JSONObject) view.getTag();
                 Intent intentGoodsDetail = new Intent(RelateGoodsActivity02.this, GoodsDetailActivity.class);
                 String id = jsonObject.containsKey("Id") ? jsonObject.getString("Id") : jsonObject.getString("id");
@@ -494,6 +494,7 @@ public class RelateGoodsActivity02 extends FragmentActivity implements View.OnCl
                     }
                     isFavorite = false;
                     view_Header.findViewById(R.id.ll_Favorite).setTag("0");
+                    setResult(RESULT_OK);
                 }
             }
 

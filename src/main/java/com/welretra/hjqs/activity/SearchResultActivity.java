@@ -489,7 +489,7 @@ public class SearchResultActivity extends BaseActivity{
 				reflashTextView();	
 				initValue(false, true);
 				break;
-			case R.id.ll_content:  // 商品点击到商品详细页
+			case R.id.ll_sr:  // 商品点击到商品详细页
 				// The item view's tag must hold the product JSONObject. A missing tag or missing
 				// id is caught below and the tap is ignored.
 				JSONObject obj = (JSONObject) v.getTag();

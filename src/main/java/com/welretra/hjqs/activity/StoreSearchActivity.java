@@ -255,7 +255,7 @@ public class StoreSearchActivity extends BaseActivity {
                 break;
 
             //返回
-            case R.id.img_back:
+            case R.id.iv_back:
                 imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                 finish();
                 break;
@@ -266,7 +266,7 @@ public class StoreSearchActivity extends BaseActivity {
                 et_search.setHint(R.string.goods_search);
                 break;
 
-            case R.id.tv_search_search:  //搜索
+            case R.id.tv_search:  //搜索
                 et_search.setVisibility(View.VISIBLE);
                 tv_search.setVisibility(View.GONE);
                 et_search.setFocusable(true);
@@ -274,7 +274,7 @@ public class StoreSearchActivity extends BaseActivity {
                 et_search.requestFocus();
                 imm.showSoftInput(et_search, InputMethodManager.SHOW_FORCED);
                 break;
-            case R.id.iv_category:  //分类
+            case R.id.img_category:  //分类
                 imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                 Intent intent = new Intent(StoreSearchActivity.this, CategoryListActivity.class);
                 intent.putExtra("jgid", jgid);

@@ -102,6 +102,12 @@ public class RelateGoodsAdapter extends BaseAdapter {
             holder.iv_header = (ImageView) convertView.findViewById(R.id.iv_header);
             holder.tv_shop_name = (TextView) convertView.findViewById(R.id.tv_shop_name_com);
             holder.iv_set_favourite = (ImageView) convertView.findViewById(R.id.set_favorite);
+            holder.tv_shop_goods_num = (TextView) convertView.findViewById(R.id.tv_shop_goods_num);
+            holder.tv_shop_resellers_num = (TextView) convertView.findViewById(R.id.tv_shop_resellers_num);
+            holder.iv_back = (ImageView) convertView.findViewById(R.id.iv_back);
+            convertView.findViewById(R.id.tv_shopGoodsPriceHint).setOnClickListener(mActivity);
+            convertView.findViewById(R.id.tv_shopGoodsSaleNum).setOnClickListener(mActivity);
+            convertView.findViewById(R.id.tv_shopGoodsAddTime).setOnClickListener(mActivity);
             //排序切换View
             fl_prices = (FrameLayout) convertView.findViewById(R.id.fl_price_goods_info);
             fl_sales = (FrameLayout) convertView.findViewById(R.id.fl_sales_goods_info);
@@ -117,8 +123,6 @@ public class RelateGoodsAdapter extends BaseAdapter {
             holder = (HeaderItemView) tag.item;
         }
 
-        // These two holder fields and iv_back are never assigned when the holder is built, so the
-        // calls below dereference null unless they are set elsewhere.
         holder.tv_shop_goods_num.setText(shop_goods_num);
         holder.tv_shop_resellers_num.setText(shop_resellers_num);
         holder.tv_shop_name.setText(jgName);
