@@ -52,6 +52,7 @@ public class CategoryListActivity extends BaseActivity  {
         View view = LayoutInflater.from(this).inflate(R.layout.view_emptyview, null);
         TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
         tv_text.setText("暂无分类列表！");
+        ((ViewGroup) lv_category.getParent()).addView(view);
         lv_category.setEmptyView(view);
         myAdapter= new MyAdapter();
         lv_category.setAdapter(myAdapter);
