@@ -33,7 +33,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_search);
+		setContentView(R.layout.activity_search_keyword);
 		mContext = this;
 
 		et_search = (EditText) findViewById(R.id.et_search);
