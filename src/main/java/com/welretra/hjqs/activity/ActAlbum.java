@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.welretra.hjqs.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +57,11 @@ public class ActAlbum extends BaseActivity implements ViewPager.OnPageChangeList
 						finishWithAnim();
 
 					} else {
-						// removeImg and mAdapter.removeView act on the same list object, since the
-						// adapter holds the activity's list; both guard with pos + 1 <= size, so
-						// the second call removes another item only if one is still at that index.
+						// The adapter holds this same list, so removing here removes its page too.
 						removeImg(currentPosition);
 						// Views are dropped and getItemPosition returns POSITION_NONE so that
 						// every page is rebuilt after the change.
 						mViewPager.removeAllViews();
-						mAdapter.removeView(currentPosition);
 						mAdapter.notifyDataSetChanged();
 					}
 

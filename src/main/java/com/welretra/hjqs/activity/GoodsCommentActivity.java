@@ -92,12 +92,12 @@ public class GoodsCommentActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             ProgressDialogOperate.dismissProgressDialog();
 			try {
-				// Every message needs a JSON string in obj, because parsing fails before the
-				// switch reads what.
-				JSONObject obj = new JSONObject(msg.obj.toString());
+				// Only the task's replies carry JSON; a failed request (what 0) comes without.
+				JSONObject obj = msg.obj != null ? new JSONObject(msg.obj.toString()) : null;
 				switch (msg.what) {
 				case 0:
 					stopAllTask();
+					ll_pullview.onRefreshComplete();
 					break;
 				//请求获取评论列表
 				case 1001:
@@ -129,6 +129,7 @@ public class GoodsCommentActivity extends BaseActivity {
 					if (mPage>1) {
 						mPage-=1;
 					}
+					ll_pullview.onRefreshComplete();
 					break;
 				}
 			} catch (JSONException e) {

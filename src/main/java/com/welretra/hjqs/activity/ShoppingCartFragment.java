@@ -1138,9 +1138,8 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(getGiftFromList(item.giftJsonArray));
                     itemView.tvGoodGiftTextView.setText(builder);
+                    itemView.tvGoodGiftTextView.setVisibility(View.VISIBLE);
                 } else {
-                    // The gift view is hidden but never made visible again here, so a recycled row
-                    // stays hidden for later items that do have gifts.
                     itemView.tvGoodGiftTextView.setVisibility(View.INVISIBLE);
                 }
 
