@@ -221,7 +221,7 @@ public class SaleFlashActivity extends BaseActivity {
 		Intent productintent = new Intent(mContext, GoodsDetailActivity.class);
 		productintent.putExtra("id", product.getString("productId"));
 		productintent.putExtra("isFromTimeBuy", true);
-		productintent.putExtra("activityId", ACTIVITY_ID);
+		productintent.putExtra("activityId", Integer.parseInt(ACTIVITY_ID));
 		productintent.putExtra("orderType", 5);
 		productintent.putExtra("orderStyleid", 2);
 		startActivity(productintent);
