@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
+import com.welretra.hjqs.R;
 import com.welretra.hjqs.image.select.BaseSelectActivity;
 import com.welretra.hjqs.task.SubmitCommentsTask;
 import com.welretra.hjqs.util.CommonTipDialog;
@@ -60,9 +61,9 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 	@BindView(R.id.input_appraise)
 	EditText input_appraise;
 
-	@BindView(R.id.tv_top_title)
+	@BindView(R.id.title_top)
 	TextView tv_top_title;
-	@BindView(R.id.ll_back)
+	@BindView(R.id.btn_back)
 	LinearLayout ll_back;
 
 	@BindView(R.id.select_grid)
@@ -299,7 +300,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 
 	}
 
-	@OnClick(R.id.bt_apply)
+	@OnClick(R.id.btn_apply)
 	public void onApply() {
 		new StringBuilder("mItems================").append(mItems);
 		mAppraiseContent = input_appraise.getText().toString().trim();
@@ -329,7 +330,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 		}
 	}
 
-	@OnClick(R.id.ll_back)
+	@OnClick(R.id.btn_back)
 	public void onBackClick(View view) {
 		finishWithAnim();
 	}

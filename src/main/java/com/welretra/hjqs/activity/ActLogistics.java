@@ -148,7 +148,7 @@ public class ActLogistics extends BaseActivity implements
 	 * @param showLoading
 	 *            true显示加载状态，false不显示
 	 */
-	private void loadData(boolean showLoading) {
+	void loadData(boolean showLoading) {
 		// A new request starts only when no task is running; callers that reset the page state
 		// while a load is still in flight get no new request.
 		if (null == listTask) {
@@ -222,7 +222,7 @@ public class ActLogistics extends BaseActivity implements
 	/**
 	 * 添加数据集
 	 */
-	private void handleResult(String obj) {
+	void handleResult(String obj) {
 		Log.d("aaa", obj + "obj");
 		try {
 			JSONObject o = new JSONObject(obj);

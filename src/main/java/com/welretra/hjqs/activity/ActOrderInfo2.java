@@ -292,6 +292,9 @@ public class ActOrderInfo2 extends BaseActivity implements
         Intent intent = new Intent();
         intent.setClass(ActOrderInfo2.this, ActAppraise2.class);
         intent.putExtra("weidain_xml", jso.toString());
+        intent.putExtra("goods_id", jso.getString("id"));
+        intent.putExtra("img_url", jso.getString("productImage_300_300"));
+        intent.putExtra("sub_order_no", orderNo);
         startActivityForResult(intent, REQUEST_CODE_ACT_APPRAISE);
     }
 
@@ -565,7 +568,7 @@ public class ActOrderInfo2 extends BaseActivity implements
                     e.printStackTrace();
                 }
                 break;
-            case R.id.bt_Share:
+            case R.id.hjqs_order_sun:
                 try {
                     JSONObject jso = (JSONObject) v.getTag();
                     onShai(jso);
@@ -574,7 +577,7 @@ public class ActOrderInfo2 extends BaseActivity implements
                 }
                 break;
 
-            case R.id.bt_judge_or_comments:
+            case R.id.hjqs_order_appraise:
                 try {
                     bn = (Button) v;
                     mObject = (JSONObject) v.getTag();

@@ -74,7 +74,7 @@ public class ActRefund extends BaseSelectActivity{
 				// getInteger returns an Integer, so a missing "type" unboxes to null and throws;
 				// the empty catch then leaves odd null.
 				if (orders.getInteger("type") == 1) {
-					odd = orders.getString("orderNo");
+					odd = orders.getString("order_no");
 				}else {
 					odd = orders.getString("sub_order_no");
 				}
@@ -245,7 +245,7 @@ public class ActRefund extends BaseSelectActivity{
 	// 上传图片 结束
 
 	final void stopAllTask() {
-
+		ProgressDialogOperate.dismissProgressDialog();
 		if (mDrawbackTask != null) {
 			mDrawbackTask.cancel(true);
 			mDrawbackTask = null;

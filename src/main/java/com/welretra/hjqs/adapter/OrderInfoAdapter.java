@@ -45,7 +45,7 @@ public class OrderInfoAdapter extends BaseAdapter {
 	private ImageLoader mImageLoader;
 	
 	/**
-	 * Keyed by item id; an entry with false marks the product as already reviewed.
+	 * Keyed by item id; an entry with true marks the product as already reviewed.
 	 */
 	private HashMap<String, Boolean> productCommentStatus = new HashMap<String, Boolean>();
 	
@@ -179,7 +179,7 @@ public class OrderInfoAdapter extends BaseAdapter {
 				
 				// Once disabled, the button is never re-enabled for a recycled row holding an
 				// unreviewed item.
-				if (productCommentStatus.containsKey(id) && productCommentStatus.get(id) == false) {
+				if (productCommentStatus.containsKey(id) && productCommentStatus.get(id) == true) {
 					holder.mAppraiseBtn.setText("已评价");
 					holder.mAppraiseBtn.setTextColor(Color.GRAY);
 					holder.mAppraiseBtn.setEnabled(false);

@@ -34,7 +34,7 @@ public class WaitAppraiseOrderAdapter extends AllOrderAdapter {
 		View converView = LayoutInflater.from(mContext).inflate(
 				R.layout.act_item_wait_appraise_list, null);
 		item.img_product = (ImageView) converView
-				.findViewById(R.id.iv_goods_img);
+				.findViewById(R.id.iv_product);
 		item.tv_product_name = (TextView) converView.findViewById(R.id.name);
 		item.tv_btn_up = (TextView) converView
 				.findViewById(R.id.bt_up);
@@ -107,7 +107,7 @@ public class WaitAppraiseOrderAdapter extends AllOrderAdapter {
 	 * leaves unused.
 	 */
 	@Override
-	protected View buildConverView(AllOrderAdapter$ItemView holder) {
+	protected View buildConverView(ItemView holder) {
 		View converView = LayoutInflater.from(mContext).inflate(
 				R.layout.act_item_allorder_list, null);
 		holder.img_shoplogo = (ImageView) converView.findViewById(R.id.square_small_row2_big);
@@ -115,16 +115,16 @@ public class WaitAppraiseOrderAdapter extends AllOrderAdapter {
 		holder.tv_order_status = (TextView) converView.findViewById(R.id.name_big);
 		holder.ll_product = (LinearLayout) converView
 				.findViewById(R.id.ll_product);
-		holder.ll_Store = (LinearLayout) converView.findViewById(R.id.ll_store);
+		holder.ll_Store = (LinearLayout) converView.findViewById(R.id.ll_Store);
 		holder.tv_Goodcount = (TextView) converView
 				.findViewById(R.id.tv_goodcount);
 		holder.tv_price = (TextView) converView.findViewById(R.id.tv_price);
-		holder.tv_btn_buy = (TextView) converView.findViewById(R.id.bt_buy);
-		holder.tv_btn_left = (TextView) converView.findViewById(R.id.bt_left);
-		holder.tv_btn_right = (TextView) converView.findViewById(R.id.bt_right);
+		holder.tv_btn_buy = (TextView) converView.findViewById(R.id.tv_btn_buy);
+		holder.tv_btn_left = (TextView) converView.findViewById(R.id.tv_btn_left);
+		holder.tv_btn_right = (TextView) converView.findViewById(R.id.tv_btn_right);
 		holder.tv_btn_up = (TextView) converView.findViewById(R.id.bt_up);
 		holder.tv_btn_middle = (TextView) converView
-				.findViewById(R.id.bt_middle);
+				.findViewById(R.id.tv_btn_middle);
 		holder.img_storeEven = (ImageView) converView
 				.findViewById(R.id.square_small_row1_big);
 		holder.img_shoplogo = (ImageView) converView
@@ -136,7 +136,7 @@ public class WaitAppraiseOrderAdapter extends AllOrderAdapter {
 	}
 
 	@Override
-	protected void initGoodsView(AllOrderAdapter$ItemView holder, JSONObject order,
+	protected void initGoodsView(ItemView holder, JSONObject order,
 			JSONArray sub_order_list) {
 		int size = sub_order_list.size();
 		// Clears first because a recycled row still holds the previous order's goods views.
