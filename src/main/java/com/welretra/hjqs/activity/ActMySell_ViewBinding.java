@@ -20,10 +20,10 @@ public class ActMySell_ViewBinding<T extends ActMySell> implements Unbinder {
   public ActMySell_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mBackBtn = finder.findRequiredViewAsType(source, R.id.left_btn, "field 'mBackBtn'", LinearLayout.class);
-    target.mTopTitle = finder.findRequiredViewAsType(source, R.id.left_tv, "field 'mTopTitle'", TextView.class);
-    target.mTabStrip = finder.findRequiredViewAsType(source, R.id.mytabs, "field 'mTabStrip'", PagerSlidingTabStrip.class);
-    target.mPager = finder.findRequiredViewAsType(source, R.id.mypager, "field 'mPager'", ViewPager.class);
+    target.mBackBtn = finder.findRequiredViewAsType(source, R.id.btn_back, "field 'mBackBtn'", LinearLayout.class);
+    target.mTopTitle = finder.findRequiredViewAsType(source, R.id.title_top, "field 'mTopTitle'", TextView.class);
+    target.mTabStrip = finder.findRequiredViewAsType(source, R.id.tabs, "field 'mTabStrip'", PagerSlidingTabStrip.class);
+    target.mPager = finder.findRequiredViewAsType(source, R.id.viewpager, "field 'mPager'", ViewPager.class);
   }
 
   @Override

@@ -239,42 +239,42 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.mine_goods_customer:
+            case R.id.tv_customer:
                 turnToActivity(CustomerActivity.class);
                 break;
-            case R.id.mine_goods_delivery:
+            case R.id.tv_sale:
                 turnToActivity(SaleActivity.class);
                 break;
-            case R.id.mine_goods_addgoods:// 添加商品
+            case R.id.tv_add:// 添加商品
                 Intent intent = new Intent(mActivity, AddNewGoodsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("addgoods", 2);
                 intent.putExtra("storeId", storeId);
                 startActivity(intent);
                 break;
-            case R.id.mine_goods_updata:// 编辑店铺
+            case R.id.logo:// 编辑店铺
                 turnToActivity(EditShopActivity.class);
                 break;
-            case R.id.mine_goods_contribution:
+            case R.id.tv_contribution:
                 turnToActivity(ContributionActivity.class);
                 break;
-            case R.id.mine_goods_sale:// 销量排序
+            case R.id.fl_sales:// 销量排序
                 sortType = SEARCH_SALE;
                 setSelectSearchData(1);
                 break;
-            case R.id.mine_goods_price:// 价格排序
+            case R.id.fl_prices:// 价格排序
                 sortType = SEARCH_PRICE;
                 setSelectSearchData(2);
                 break;
-            case R.id.mine_goods_stock:// 时间排序
+            case R.id.fl_time:// 时间排序
                 sortType = SEARCH_TIME;
                 setSelectSearchData(3);
                 break;
-            case R.id.mine_goods_profit:// 佣金排序
+            case R.id.fl_rebates:// 佣金排序
                 sortType = SEARCH_REBATE;
                 setSelectSearchData(4);
                 break;
-            case R.id.mine_goods_default:// 综合排序
+            case R.id.fl_default:// 综合排序
                 index = 0;
                 page = 0;
                 secquence = SEARCH_DESC;
@@ -286,7 +286,7 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
                 ll_pullview.scrollTo(0, 0);
                 actualListView.setSelection(0);
                 break;
-            case R.id.item_goods_share: {// 分享商品
+            case R.id.tv_share: {// 分享商品
                 // The views created by the adapter carry the item position as their tag; it
                 // indexes productJsonArray.
                 pop_index = Integer.parseInt(v.getTag().toString());
@@ -298,19 +298,19 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
                 }
             }
             break;
-            case R.id.item_goods_share_longclick:
+            case R.id.img_perspective:
                 // For this view the tag holds a URL string, not a position.
                 String imgUrl = (String) v.getTag();
                 Intent intent1 = new Intent(mActivity, H5WebActivity.class);
                 intent1.putExtra("url", imgUrl);
                 mActivity.startActivity(intent1);
                 break;
-            case R.id.item_goods_delete: {
+            case R.id.tv_delete: {
                 pop_index = Integer.parseInt(v.getTag().toString());
                 deleteProduct();
             }
             break;
-            case R.id.item_goods_more: {
+            case R.id.tv_more: {
                 pop_index = Integer.parseInt(v.getTag().toString());
                 showPopupWindow(v);
             }
@@ -340,7 +340,7 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
                 popupWindow.dismiss();
             }
             break;
-            case R.id.item_goods_detail: {
+            case R.id.img_goods: {
                 try {
                     pop_index = Integer.parseInt(v.getTag().toString());
                     JSONObject productJson = productJsonArray.getJSONObject(pop_index);
@@ -355,25 +355,25 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
 
             }
             break;
-            case R.id.ll_edit_shop:
+            case R.id.tv_shopname:
                 turnToActivity(EditShopActivity.class);
                 break;
-            case R.id.seller_center_goods_addbank: {//收款账号
+            case R.id.tv_bank: {//收款账号
                 turnToActivity(AddBankNumActivity.class);
             }
             break;
-            case R.id.seller_center_goods_activity: {//我的卖货
+            case R.id.tv_order: {//我的卖货
                 Intent intent4 = new Intent(mActivity, ActMySell.class);
                 intent4.putExtra("position", 0);
                 startActivity(intent4);
             }
             break;
-            case R.id.ll_examine_profit://查看收益
+            case R.id.total_rebate://查看收益
                 Intent intent2 = new Intent(mActivity, ProfitActivity.class);
                 intent2.putExtra("sales_json", helper.getStringValue("sales_json"));
                 startActivity(intent2);
                 break;
-            case R.id.ll_gain_profit:
+            case R.id.rebate_month:
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");//格式化为年月
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                 Intent intent3 = new Intent(mActivity, ProfitDetailActivity.class);
@@ -578,9 +578,10 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onEmpty(String msg) {
                     UiUtils.ToastMessage(msg);
-                    // After a change on the server, the adapter repeats the current sort click so
-                    // the list reloads in the new order.
-                    mAdapter.defaultOnClick(sortType);
+                    // After a change on the server, the list reloads from page 1 in the current
+                    // sort.
+                    page = 0;
+                    getStoreProductList();
                 }
 
                 @Override
@@ -612,7 +613,8 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
                 public void onEmpty(String msg) {
                     UiUtils.ToastMessage(msg);
                     //刷新
-                    mAdapter.defaultOnClick(sortType);
+                    page = 0;
+                    getStoreProductList();
                 }
 
                 @Override

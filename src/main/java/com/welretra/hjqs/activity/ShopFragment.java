@@ -25,7 +25,9 @@ public class ShopFragment extends BaseFragment {
     private int storeMasterType = 1;  /*判断注册状况的判断位： ==0 门店主我的  ==1 门店主注册*/
 
     public void addMyShopFragment() {
-        getChildFragmentManager().beginTransaction().replace(R.id.myshopFragment, new MyShopFragment()).commit();
+        MyShopFragment myShopFragment = new MyShopFragment();
+        myShopFragment.setUserVisibleHint(true);
+        getChildFragmentManager().beginTransaction().replace(R.id.myshopFragment, myShopFragment).commit();
     }
 
     public ShopFragment() {
