@@ -27,11 +27,10 @@ public class WithdrawCashAsyncTask extends PublicAsyncTask {
         try {
             HashMap<String, Object> paramMap = new HashMap<String, Object>();
 
-            // Uses getHttpObject with the context, unlike the other tasks that call getHttp.
             resultStr = HttpUtil
-                    .getHttpObject(
+                    .getHttp(
                             "/StoreServer/Store/WithdrawCash",
-                            paramMap,mContext);
+                            paramMap);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
