@@ -154,8 +154,8 @@ public class MyInfoFragment extends BaseFragment {
         iv_header = (CircleImageViewNew) headView.findViewById(R.id.iv_header);
         tv_shopname = (TextView) headView.findViewById(R.id.txt_shopname);
         tv_not_paid_num = (TextView) headView.findViewById(R.id.txt_stay_pay_number);
-        tv_order_paid_num = (TextView) headView.findViewById(R.id.txt_stay_receive_number);
-        tv_order_ship_num = (TextView) headView.findViewById(R.id.txt_stay_send_number);
+        tv_order_paid_num = (TextView) headView.findViewById(R.id.txt_stay_send_number);
+        tv_order_ship_num = (TextView) headView.findViewById(R.id.txt_stay_receive_number);
         tv_order_close_num = (TextView) headView.findViewById(R.id.txt_is_finishing_number);
         tv_order_return_num = (TextView) headView.findViewById(R.id.txt_return_number);
         headView.findViewById(R.id.txt_login).setOnClickListener(this);//注册/登录
@@ -240,16 +240,16 @@ public class MyInfoFragment extends BaseFragment {
                     startActivity(in);
                 }
                 break;
-            case R.id.my_address://地址管理
+            case R.id.rl_manage_address://地址管理
                 if (!LoginLogoutAction.isLoginSuccess()) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else
                     startActivity(new Intent(mContext, ManageAddressActivity.class));
                 break;
-            case R.id.my_conllection://我的收藏
+            case R.id.rl_my_favourite://我的收藏
                 startActivity(new Intent(mContext, MyFavouriteActivity.class));
                 break;
-            case R.id.tv_menu://具体菜单
+            case R.id.rl_menu://具体菜单
                 try {
                     JSONObject jsonObject = new JSONObject((String) v.getTag());
                     String url = jsonObject.getString("url");
@@ -288,7 +288,7 @@ public class MyInfoFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 break;
-            case R.id.set:
+            case R.id.rl_setting:
                 startActivity(new Intent(mContext, SetActivity.class));
                 break;
         }
