@@ -280,7 +280,7 @@ final class HomeApi {
         o.put("ImgUrl", p.getString("image"));
         o.put("JgName", brand == null ? "" : brand.getString("name"));
         o.put("JgLogo", brand == null ? "" : brand.getString("logo"));
-        o.put("LinkUrl", "");
+        o.put("LinkUrl", p.getString("linkUrl") == null ? "" : p.getString("linkUrl"));
         o.put("IsEnableUseECoupon", p.getIntValue("eCoupon"));
         return o;
     }
