@@ -117,9 +117,11 @@ final class ProductApi {
                     JSONObject o = new JSONObject(true);
                     o.put("id", p.get("id"));
                     o.put("Id", p.get("id"));
+                    o.put("productID", p.get("id"));
                     o.put("productName", p.getString("name"));
                     o.put("productPrice", money(p.getDoubleValue("price")));
                     o.put("productImage_300_300", p.getString("image"));
+                    o.put("productImage", p.getString("image"));
                     o.put("virtual_sell", p.getIntValue("sales"));
                     o.put("IsEnableUseECoupon", p.getIntValue("eCoupon"));
                     rows.add(o);
