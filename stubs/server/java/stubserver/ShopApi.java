@@ -126,14 +126,7 @@ final class ShopApi {
             order.put("payReminders", order.getIntValue("payReminders") + 1);
             return Reply.ok(null, "已提醒买家付款");
         });
-        s.on("/OrderServer/OrderFlow/Expedite", req -> {
-            JSONObject order = soldOrder(req, req.param("suborderno"));
-            if (order.getIntValue("status") != 2) {
-                return Reply.fail("1001", "该订单不能发货");
-            }
-            order.put("status", 3);
-            return Reply.ok(null, "发货成功");
-        });
+        // OrderFlow/Expedite (ship a paid order) and Order/GainOrder are OrdersApi's.
         s.on("/OrderServer/Order/DailyOrders", req -> {
             Map<String, List<JSONObject>> days = new TreeMap<>();
             for (JSONObject order : paidOrders(req.db(), shopOf(req).get("id"))) {
