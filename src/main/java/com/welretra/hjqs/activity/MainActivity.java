@@ -255,11 +255,13 @@ public class MainActivity extends FragmentActivity {
 				"shoppingcart");
 		transaction.add(R.id.view_pager, myinfoFragment,
 				"myinfo");
+		transaction.add(R.id.view_pager, myShopFragment, "myshop");
 		transaction.hide(recommendFragment);
 		transaction.hide(categoryFragment);
 		transaction.hide(foundFragment);
 		transaction.hide(shoppingCartFragment);
 		transaction.hide(myinfoFragment);
+		transaction.hide(myShopFragment);
 		transaction.commit();
 	}
 
@@ -267,10 +269,10 @@ public class MainActivity extends FragmentActivity {
 		// 设置tab状态
 		final ImageView[] mImagesView = new ImageView[]{ivHome,
 				ivCategory, iv_found, iv_cart, ivMy};
-		// The bound 5 must match the array length and TabPagerAdapter.getCount(); index i selects
-		// icon i, for example page 3 selects iv_cart.
+		// The bound 5 must match the array length; index i selects icon i, for example page 3
+		// selects iv_cart, and the shop page 5 selects the icon of its tab, ivMy.
 		for (int i = 0; i < 5; i++) {
-			mImagesView[i].setSelected(page == i);
+			mImagesView[i].setSelected(page == i || page == 5 && i == 4);
 		}
 	}
 	public static MainActivity getInstance() {
@@ -396,8 +398,11 @@ public class MainActivity extends FragmentActivity {
 				case 4:
 					mFragment = myinfoFragment;
 					break;
+				case 5:
+					mFragment = myShopFragment;
+					break;
 				default:
-					// Only positions 0 to 4 exist; this order must match changeState and
+					// Only positions 0 to 5 exist; this order must match changeState and
 					// onPageSelected.
 					throw new IllegalArgumentException("position: " + position);
 			}
@@ -427,7 +432,7 @@ public class MainActivity extends FragmentActivity {
 
 		@Override
 		public int getCount() {
-			return 5;
+			return 6;
 		}
 
 		@Override
@@ -516,6 +521,7 @@ public class MainActivity extends FragmentActivity {
 					ll_city.setVisibility(View.GONE);
 					break;
 				case 4:
+				case 5:
 					ll_view_top.setVisibility(View.GONE);
 					break;
 			}
@@ -532,6 +538,7 @@ public class MainActivity extends FragmentActivity {
 			foundFragment.setUserVisibleHint(2 == index);
 			shoppingCartFragment.setUserVisibleHint(3 == index);
 			myinfoFragment.setUserVisibleHint(4 == index);
+			myShopFragment.setUserVisibleHint(5 == index);
 		}
 	}
 
@@ -553,7 +560,7 @@ public class MainActivity extends FragmentActivity {
 				mViewPager.setCurrentItem(3);
 				break;
 			case R.id.tv_shop_fragment://门店
-				mViewPager.setCurrentItem(4);
+				mViewPager.setCurrentItem(5);
 				break;
 			case R.id.rl_search_bar://搜索栏
 			case R.id.img_search_find://搜索
