@@ -388,7 +388,7 @@ final class ShopApi {
             row.put("orderStatusName", STATUS_NAMES[order.getIntValue("status")]);
             row.put("order_amount", money(order.getBigDecimal("amount")));
             row.put("order_status", order.getIntValue("status"));
-            row.put("orderStatusUrl", req.server().url("/logistics/" + order.getString("orderNo")));
+            row.put("orderStatusUrl", req.server().url("/OrderServer/Order/LogisticsPage?orderNo=" + order.getString("orderNo")));
             JSONArray goods = new JSONArray();
             for (Object item : order.getJSONArray("items")) {
                 JSONObject product = req.db().table("products").get(((JSONObject) item).get("productId"));

@@ -369,10 +369,7 @@ public class AddNewGoodsActivity extends FragmentActivity {
 				if(busiBTselect) drawbackBusinessBT();
 				if(cityBTselect) drawbackCityBT();
 				else {
-					// This checks allJsonArray, the product list, rather than cityJSONArray. If
-					// products are shown but the cities have not loaded, expandCityMenu sets the
-					// flag and shows nothing.
-					if(allJsonArray!=null&&allJsonArray.length() > 0)expandCityMenu();
+					if(cityJSONArray!=null&&cityJSONArray.length() > 0)expandCityMenu();
 				else  runGetProductAreaListTask();
 				}
 				break;
