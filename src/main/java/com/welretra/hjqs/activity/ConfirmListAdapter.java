@@ -1,5 +1,6 @@
 package com.welretra.hjqs.activity;
 
+import android.content.Intent;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -267,8 +268,7 @@ class ConfirmListAdapter extends BaseAdapter {
 			activity.rcvInfoView.receiverInfolLinearLayout.setEnabled(true);
 		}
 
-		// The click handler only rejects changes for offline pickup. It does nothing else for
-		// other orders.
+		// Offline pickup rejects the change; other orders open the address book as a picker.
 		activity.rcvInfoView.receiverInfolLinearLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -276,6 +276,10 @@ class ConfirmListAdapter extends BaseAdapter {
 					Toast.makeText(activity, "商品为自提商品，不能更改地址", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				Intent intent = new Intent(activity, ManageAddressActivity.class);
+				intent.putExtra(ManageAddressActivity.IS_SELECT_ADDRESS, true);
+				intent.putExtra(ManageAddressActivity.ADDRESS_ID, activity.addressBook == null ? null : activity.addressBook.getConsignee_id());
+				activity.startActivityForResult(intent, ConfirmOrderActivity.REQUEST_ADDRESS);
 			}
 		});
 		return convertView;
@@ -339,8 +343,8 @@ class ConfirmListAdapter extends BaseAdapter {
 		 */
 		holder.my_smsVcode.complete = new MySMSVcodeView.Complete() {
 			@Override
-			public void complete(List<String> smsVcode) {
-				activity.smsCodeList = smsVcode;
+			public void toComplete(boolean isComplete) {
+				activity.smsCodeList = holder.my_smsVcode.getSmsVcode();
 			}
 		};
 
@@ -481,9 +485,9 @@ class ConfirmListAdapter extends BaseAdapter {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Empty input means no virtual payment; the amount, the backup value and the SMS
+				// Empty or unparsable input (such as ".") means no virtual payment; the amount, the backup value and the SMS
 				// codes are all reset.
-				if (s.toString().isEmpty()) {
+				if (!s.toString().matches(".*\\d.*")) {
 					activity.virtual_number = 0;
 					activity.virtual_backnumber = 0;
 					if (holder.ll_credits.getVisibility() == View.GONE) {
@@ -544,7 +548,7 @@ class ConfirmListAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				// The SMS-code button is enabled only for a non-zero amount, such as 5 or 0.5.
 				// Empty, "0" or "0.00" keep it disabled.
-				if (s.toString().isEmpty() || s.toString().equals("0")
+				if (!s.toString().matches(".*\\d.*") || s.toString().equals("0")
 						|| Float.valueOf(s.toString()) == 0) {
 					holder.tv_smsVcode.setEnabled(false);
 					holder.tv_smsVcode.setBackgroundResource(R.drawable.common_six_gray_background);
@@ -1132,7 +1136,7 @@ class ConfirmListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				// Unchecking the common receipt hides all invoice detail views. The receipt type
-				// is reset only if common receipt info was set.
+				// is reset only if common receipt info was set. Checking it asks for the title.
 				if (!activity.rcpOrderView.commonReceiptCheckBox.isChecked()) {
 					activity.isCommonReceiptCheck = false;
 					if (activity.commonReceiptInfo != null) {
@@ -1143,6 +1147,12 @@ class ConfirmListAdapter extends BaseAdapter {
 					activity.rcpOrderView.et_common_receipt.setVisibility(View.GONE);
 					activity.rcpOrderView.tv_special_receipt.setVisibility(View.GONE);
 					activity.rcpOrderView.tv_contact_service.setVisibility(View.GONE);
+				} else {
+					activity.isCommonReceiptCheck = true;
+					activity.commitMessage.receiptType = 1;
+					activity.mapListjJsonArray.get(0).put("receiptType", 1);
+					activity.rcpOrderView.line_view.setVisibility(View.VISIBLE);
+					activity.rcpOrderView.et_common_receipt.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -1273,6 +1283,9 @@ class ConfirmListAdapter extends BaseAdapter {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					int payId = (Integer) buttonView.getTag();
 					if (isChecked) {
+						// a new choice rebinds the rows, so only it stays ticked
+						if (payId != activity.commitMessage.payment)
+							notifyDataSetChanged();
 						activity.commitMessage.payment = payId;
 						activity.preCheckBox = (CheckBox) buttonView;
 						//银联支付

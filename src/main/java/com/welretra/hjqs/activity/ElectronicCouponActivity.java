@@ -581,6 +581,8 @@ public class ElectronicCouponActivity extends BaseActivity{
 			// The coupon badge is shown only when IsEnableUseECoupon is 1.
 			if (jo.has("IsEnableUseECoupon") && jo.getInt("IsEnableUseECoupon") == 1) {
 				itemView.iv_eCoupon_quan.setVisibility(View.VISIBLE);
+			} else {
+				itemView.iv_eCoupon_quan.setVisibility(View.GONE);
 			}
 			ItemsTag itemsTag = new ItemsTag();
 			itemsTag.jo = jo;

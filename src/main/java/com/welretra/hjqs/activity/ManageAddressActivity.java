@@ -47,7 +47,7 @@ public class ManageAddressActivity extends BaseActivity {
 
     @BindView(R.id.ll_back) LinearLayout ll_back;
     @BindView(R.id.tv_top_title) TextView tv_top_title;
-    @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
+    @BindView(R.id.rv_address) RecyclerView mRecyclerView;
 
 
     boolean is_select_address;
@@ -110,7 +110,7 @@ public class ManageAddressActivity extends BaseActivity {
     }
 
     @Override
-    @OnClick(R.id.tv_right)
+    @OnClick(R.id.btn_add)
     public void onClick(View v) {
         startActivityForResult(new Intent(this, EditAddressActivity.class), RESULT_ADD_BOOK);
     }
@@ -209,12 +209,14 @@ public class ManageAddressActivity extends BaseActivity {
     }
 
     /**
-     * The local book always has exactly one entry, whatever fromLocal returns.
+     * The local book holds the one saved address, or nothing when none was saved.
      */
     private void gainBookFromLocal() {
         List<AddressBook> addressBooks = new ArrayList<>();
         AddressBook addressBook = AddressBook.fromLocal(this);
-        addressBooks.add(addressBook);
+        if (addressBook != null) {
+            addressBooks.add(addressBook);
+        }
         mAdapter.setNewData(addressBooks);
     }
 

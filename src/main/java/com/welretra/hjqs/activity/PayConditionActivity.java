@@ -95,16 +95,14 @@ public class PayConditionActivity extends BaseActivity  {
         //接收最外层传来的数据
         status = getIntent().getStringExtra("status");
         //取出是否是用户取货并赋值用户姓名
-        if (getIntent().hasExtra("IsSelfPickup")) {
-            // An IsSelfPickup value of 1 means self pickup, and the name line then shows a fixed
-            // title in place of the buyer's name.
-            isSelfPickup = getIntent().getIntExtra("IsSelfPickup", 0);
-            if (isSelfPickup == 1) {
-                tvPayName.setText(R.string.buy_self_title);
-            } else{
-                defaultAddressUser = getIntent().getStringExtra("name");
-                tvPayName.setText(defaultAddressUser);
-            }
+        // An IsSelfPickup value of 1 means self pickup, and the name line then shows a fixed
+        // title in place of the buyer's name.
+        isSelfPickup = getIntent().getIntExtra("IsSelfPickup", 0);
+        if (isSelfPickup == 1) {
+            tvPayName.setText(R.string.buy_self_title);
+        } else{
+            defaultAddressUser = getIntent().getStringExtra("name");
+            tvPayName.setText(defaultAddressUser);
         }
         //获取收货地址
         defaultAddress = getIntent().getStringExtra("defaultAddress");

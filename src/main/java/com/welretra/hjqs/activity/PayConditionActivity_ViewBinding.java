@@ -46,8 +46,8 @@ public class PayConditionActivity_ViewBinding<T extends PayConditionActivity> im
         this.target = target;
 
         View view;
-        view = finder.findRequiredView(source, R.id.ll_left_back, "field 'llBack' and method 'onClick'");
-        target.llBack = finder.castView(view, R.id.ll_left_back, "field 'llBack'", LinearLayout.class);
+        view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack' and method 'onClick'");
+        target.llBack = finder.castView(view, R.id.ll_back, "field 'llBack'", LinearLayout.class);
         view2131559833 = view;
         // Back, success and fail all route to the same target.onClick, which must tell them apart
         // by view id; the debouncing listener drops rapid repeat taps.
@@ -57,11 +57,11 @@ public class PayConditionActivity_ViewBinding<T extends PayConditionActivity> im
                 target.onClick(p0);
             }
         });
-        target.tvTopTitle = finder.findRequiredViewAsType(source, R.id.txt_page_title, "field 'tvTopTitle'", TextView.class);
-        target.imgPayFace = finder.findRequiredViewAsType(source, R.id.image_pay_face, "field 'imgPayFace'", ImageView.class);
+        target.tvTopTitle = finder.findRequiredViewAsType(source, R.id.tv_top_title, "field 'tvTopTitle'", TextView.class);
+        target.imgPayFace = finder.findRequiredViewAsType(source, R.id.img_pay_face, "field 'imgPayFace'", ImageView.class);
         target.tvPayInfo = finder.findRequiredViewAsType(source, R.id.tv_pay_info, "field 'tvPayInfo'", TextView.class);
-        target.tvPayPrice = finder.findRequiredViewAsType(source, R.id.tv_pay_amount, "field 'tvPayPrice'", TextView.class);
-        target.tvPayNumber = finder.findRequiredViewAsType(source, R.id.tv_pay_info_amount, "field 'tvPayNumber'", TextView.class);
+        target.tvPayPrice = finder.findRequiredViewAsType(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
+        target.tvPayNumber = finder.findRequiredViewAsType(source, R.id.tv_pay_number, "field 'tvPayNumber'", TextView.class);
         target.tvPayName = finder.findRequiredViewAsType(source, R.id.tv_pay_name, "field 'tvPayName'", TextView.class);
         target.tvPayPhone = finder.findRequiredViewAsType(source, R.id.tv_pay_phone, "field 'tvPayPhone'", TextView.class);
         target.tvPayAddress = finder.findRequiredViewAsType(source, R.id.tv_pay_address, "field 'tvPayAddress'", TextView.class);

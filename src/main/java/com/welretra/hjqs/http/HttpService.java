@@ -201,6 +201,10 @@ public class HttpService {
         return new HttpCall("/PayServer/Pay/GainPaymentWay", params);
     }
 
+    public HttpCall gainDeductibleCredits(Map<String, ?> params) {
+        return new HttpCall("/PayServer/Credits/GainDeductibleCredits", params);
+    }
+
     public HttpCall getFundsResults(Map<String, ?> params) {
         return new HttpCall("/PayServer/Pay/GetFundsResults", params);
     }

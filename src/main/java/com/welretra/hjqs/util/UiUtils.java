@@ -77,4 +77,11 @@ public class UiUtils {
 				.show();
 	}
 
+	/**
+	 * 确认后拨打电话
+	 */
+	public static void showCallDialog(Context context, String phone) {
+		new AffirmCallDialog(context, phone).show();
+	}
+
 }
