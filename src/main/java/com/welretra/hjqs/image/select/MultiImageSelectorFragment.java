@@ -76,7 +76,7 @@ public class MultiImageSelectorFragment extends Fragment implements AdapterView.
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView image = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
-                int size = parent.getWidth() / 3;
+                int size = getResources().getDisplayMetrics().widthPixels / 3;
                 image.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // 选中的图片加红框
