@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.activity.H5WebActivity;
+import com.welretra.hjqs.activity.H5WebFragment;
+import com.welretra.hjqs.activity.MainActivity;
 import com.welretra.hjqs.activity.WebActivity;
 import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.DownloadImageFile;
@@ -29,7 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** The web screens (jobs 23, 24) and the remote picture loader (29). */
+/** The web screens (jobs 23, 24), the web plate of the home (25) and the remote picture loader (29). */
 public class WebScreensTest extends AppTestBase {
 
     private static String title(Activity activity) {
@@ -79,6 +82,28 @@ public class WebScreensTest extends AppTestBase {
         assertEquals("每日签到", title(web));
         web.findViewById(R.id.ll_delete).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    private static H5WebFragment webPlate(MainActivity main, String url) {
+        for (Fragment plate : main.recommendFragment.getChildFragmentManager().getFragments()) {
+            if (plate instanceof H5WebFragment && url.equals(((H5WebFragment) plate).url) && plate.getView() != null) {
+                return (H5WebFragment) plate;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void webPlateOfTheHomeShowsItsPage() {
+        com.alibaba.fastjson.JSONObject plate = new com.alibaba.fastjson.JSONObject();
+        plate.put("name", "签到有礼");
+        plate.put("type", 2);
+        plate.put("url", server.url("/h5/plate.html"));
+        server.db().table("plates").insert(plate);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitUntil(() -> webPlate(main, server.url("/h5/plate.html")) != null);
+        WebView view = (WebView) webPlate(main, server.url("/h5/plate.html")).getView().findViewById(R.id.webview);
+        assertEquals(server.url("/h5/plate.html"), shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
