@@ -1,6 +1,11 @@
 /*
  * Part of the stub server (the stand-in for the app's backend): the start-up area's endpoints
  * (launch, main tabs, settings, about, feedback, update check, web screens).
+ *
+ * Tables (seed): appConfig (id, type "3" sign-in page / "4" service phone, url), startPictures
+ * (id, picUrl, type "1"-"4", urlOrLinkId, contentPicUrl, title, enabled), appVersions (id, type
+ * (2 Android), version (code), appName, fileName (a file in data/apk), description, forced),
+ * hotKeywords (word, count). settings.isClear "1" asks the app to clear its home cache.
  */
 package stubserver;
 
