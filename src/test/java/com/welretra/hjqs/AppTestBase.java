@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.welretra.hjqs.util.Base64Util;
 import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.HttpUtil;
+import com.welretra.hjqs.util.LoginLogoutAction;
 import com.welretra.hjqs.util.MyApplication;
 
 import org.json.JSONObject;
@@ -91,11 +91,7 @@ public abstract class AppTestBase {
         JSONObject reply = new JSONObject(HttpUtil.getHttp("/StoreServer/Store/VerifyAccount", params));
         assertEquals(reply.optString("Message"), "1000", reply.getString("ResultCode"));
         JSONObject data = reply.getJSONObject("Data");
-        // LoginLogoutAction imports screens of every area; it is called by name so that this base
-        // class compiles before they all do.
-        Class.forName("com.welretra.hjqs.util.LoginLogoutAction")
-                .getMethod("onLoginSuccess", Context.class, JSONObject.class, String.class, String.class, boolean.class)
-                .invoke(null, MyApplication.getInstance(), data, phone, password, false);
+        LoginLogoutAction.onLoginSuccess(MyApplication.getInstance(), data, phone, password, false);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return data;
     }
