@@ -270,9 +270,9 @@ public class MainActivity extends FragmentActivity {
 		final ImageView[] mImagesView = new ImageView[]{ivHome,
 				ivCategory, iv_found, iv_cart, ivMy};
 		// The bound 5 must match the array length; index i selects icon i, for example page 3
-		// selects iv_cart, and the shop page 5 selects the icon of its tab, ivMy.
+		// selects iv_cart.
 		for (int i = 0; i < 5; i++) {
-			mImagesView[i].setSelected(page == i || page == 5 && i == 4);
+			mImagesView[i].setSelected(page == i);
 		}
 	}
 	public static MainActivity getInstance() {
@@ -542,7 +542,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
-	@OnClick({R.id.ll_sign, R.id.rl_search_bar, R.id.tv_main_home,R.id.img_search_find,R.id.tv_category_cat,R.id.tv_found_find,R.id.shopCart01,R.id.tv_cart_cart,R.id.tv_shop_fragment,R.id.ll_city})
+	@OnClick({R.id.ll_sign, R.id.rl_search_bar, R.id.tv_main_home,R.id.img_search_find,R.id.tv_category_cat,R.id.tv_found_find,R.id.shopCart01,R.id.tv_cart_cart,R.id.tv_shop_fragment,R.id.ll_my_info,R.id.ll_city})
 	public void onClick(View v) {
 		Log.i("mActionBarListener", "OnClickListener");
 		switch (v.getId()) {
@@ -561,6 +561,9 @@ public class MainActivity extends FragmentActivity {
 				break;
 			case R.id.tv_shop_fragment://门店
 				mViewPager.setCurrentItem(5);
+				break;
+			case R.id.ll_my_info://我的
+				mViewPager.setCurrentItem(4);
 				break;
 			case R.id.rl_search_bar://搜索栏
 			case R.id.img_search_find://搜索

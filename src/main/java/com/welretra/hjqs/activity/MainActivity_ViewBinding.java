@@ -41,6 +41,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
   private View view2131559863;
 
+  private View viewMyInfo;
+
   /**
    * The order matches the layout ids. A view that is both a field and a click target is looked up
    * once, cast once, and then kept in its own view field, so unbind() can detach the listener
@@ -152,6 +154,14 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onClick(p0);
       }
     });
+    view = finder.findRequiredView(source, R.id.ll_my_info, "method 'onClick'");
+    viewMyInfo = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -200,6 +210,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view2131558712 = null;
     view2131559863.setOnClickListener(null);
     view2131559863 = null;
+    viewMyInfo.setOnClickListener(null);
+    viewMyInfo = null;
 
     this.target = null;
   }
