@@ -329,7 +329,13 @@ public class MyInfoFragment extends BaseFragment {
         }
         if (isLogOut) {
             isLogOut = false;
-            MainActivity.instance.mViewPager.setCurrentItem(0);
+            // after the resume pass: the pager runs its fragment transaction at once
+            mPullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    MainActivity.instance.mViewPager.setCurrentItem(0);
+                }
+            });
         }
     }
 
