@@ -80,7 +80,9 @@ final class ProductApi {
                     share.put("Icon", p.getString("image"));
                 }
             }
-            share.put("Url", req.server().url("/Share?type=" + req.param("sharetype", "1") + "&id=" + id));
+            share.put("Url", "1".equals(req.param("sharetype", "1"))
+                    ? req.server().url("/ProductServer/Product/Detail?id=" + id)
+                    : req.server().url("/Share?type=" + req.param("sharetype") + "&id=" + id));
             return Reply.ok(share);
         });
         s.on("/ProductServer/Product/Zan", req -> {
