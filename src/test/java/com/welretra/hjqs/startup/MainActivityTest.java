@@ -98,9 +98,14 @@ public class MainActivityTest extends AppTestBase {
         tap(main, R.id.tv_cart_cart);
         assertTab(main, 3, R.id.iv_cart, "shoppingcart");
 
-        tap(main, R.id.tv_shop_fragment);
-        assertTab(main, 5, R.id.ivMy, "myshop");
+        tap(main, R.id.ll_my_info);
+        assertTab(main, 4, R.id.ivMy, "myinfo");
         assertFalse(shown(main, R.id.ll_view_top));
+
+        tap(main, R.id.tv_shop_fragment);
+        assertEquals(5, main.index);
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("myshop").isHidden());
+        assertFalse(main.findViewById(R.id.ivMy).isSelected());
 
         tap(main, R.id.tv_main_home);
         assertTab(main, 0, R.id.ivHome, "recomend");
