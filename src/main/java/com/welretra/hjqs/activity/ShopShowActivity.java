@@ -51,7 +51,12 @@ public class ShopShowActivity extends BaseActivity {
 			protected String doInBackground(String... params) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("storeid", storeid);
-				return HttpUtil.getHttp("/StoreServer/Store/GainStoreInfo", map);
+				try {
+					return HttpUtil.getHttp("/StoreServer/Store/GainStoreInfo", map);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
 			}
 
 			@Override
