@@ -13,6 +13,7 @@ import com.welretra.hjqs.util.LoginLogoutAction;
 import com.welretra.hjqs.util.MyApplication;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +50,15 @@ public abstract class AppTestBase {
         server.reset();
         Contents.URL_HTTP = server.baseUrl();
         Contents.TOKEN = "";
+    }
+
+    /**
+     * Runs what the last taps left queued: ButterKnife's click debouncing turns itself on again
+     * through a posted runnable, and a debounced tap of the next test is lost without it.
+     */
+    @After
+    public void runQueuedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (replies arrive on other threads); fails after 10 s. */

@@ -16,21 +16,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.R;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the catalog screens' tests share: starting a screen, reading it, adding goods. */
 abstract class CatalogTestBase extends AppTestBase {
-
-    /**
-     * Runs what the last taps left queued: ButterKnife's click debouncing turns itself on again
-     * through a posted runnable, and a debounced tap of the next test is lost without it.
-     */
-    @After
-    public void runQueuedTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static <T extends Activity> T start(Class<T> screen, Intent extras) {
         return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
