@@ -56,6 +56,7 @@ public final class StubServer {
         MeApi.register(this);
         ShopApi.register(this);
         WishApi.register(this);
+        ChatCardApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port). */
