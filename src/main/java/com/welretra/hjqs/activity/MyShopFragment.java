@@ -541,10 +541,11 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
                         productJsonArray = newProductJsonArray;
                         mAdapter.setJSONArray(productJsonArray);
                         // When fewer than one page size (6) of items remains after a delete, the
-                        // next page is requested to fill the list. page is not reset, so this
-                        // fetches page + 1 and appends.
+                        // current page is requested again (page is stepped back, since the request
+                        // steps it forward) to fill the list.
                         if (productJsonArray.length() < 6) {// 追加载入的不够, 加载本页
                             isDeleteProduct = true;
+                            page--;
                             getStoreProductList();
                         }
                     } catch (JSONException e) {

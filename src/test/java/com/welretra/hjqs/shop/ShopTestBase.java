@@ -2,7 +2,9 @@ package com.welretra.hjqs.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +18,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welretra.hjqs.AppTestBase;
+import com.welretra.hjqs.R;
+import com.welretra.hjqs.activity.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -114,5 +120,18 @@ abstract class ShopTestBase extends AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
+    }
+
+    /** The main screen that openShopTab started. */
+    MainActivity main;
+    ActivityController<MainActivity> mainController;
+
+    /** Starts the main screen and taps its shop tab; returns the page the shop tab shows (its child fragment). */
+    Fragment openShopTab() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        main.findViewById(R.id.tv_shop_fragment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.myShopFragment.getChildFragmentManager().findFragmentById(R.id.myshopFragment);
     }
 }
