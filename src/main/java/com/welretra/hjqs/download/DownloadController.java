@@ -26,7 +26,7 @@ public class DownloadController {
 	void dispatch(Apk apk, int state, String file) {
 		DownloadNotifier notifier = notifiers.get(apk.url);
 		if (notifier != null) {
-			notifier.notify(state, file);
+			notifier.showState(state, file);
 		}
 	}
 }

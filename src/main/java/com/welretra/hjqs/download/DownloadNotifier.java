@@ -35,7 +35,7 @@ public class DownloadNotifier {
 		this.context = context.getApplicationContext();
 	}
 
-	void notify(int state, String file) {
+	void showState(int state, String file) {
 		int percent = apk.size > 0 ? (int) (apk.offset * 100 / apk.size) : 0;
 		if (state == STATE_DOWNLOADING && percent == lastPercent) {
 			return;
