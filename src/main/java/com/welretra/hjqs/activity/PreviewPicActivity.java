@@ -263,6 +263,8 @@ public class PreviewPicActivity extends FragmentActivity implements
 					// lastPositon is the page last selected, so the delete removes the image now
 					// on screen.
 					imglist.remove(lastPositon);
+					// the pager must learn of every removal, or its next layout throws
+					fragmentPagerAdp.notifyDataSetChanged();
 					// Deleting the last image closes the preview instead of showing an empty
 					// pager.
 					if (imglist.size() == 0) {
@@ -270,7 +272,6 @@ public class PreviewPicActivity extends FragmentActivity implements
 						finish();
 					} else {
 						dialog.dismiss();
-						fragmentPagerAdp.notifyDataSetChanged();
 						// After a delete the pager may select another page, and the listener then
 						// corrects this title.
 						topbar.pageTitle.setText(lastPositon + 1 + "/"
