@@ -239,9 +239,7 @@ public class HttpUtil {
 
 				fileName = URLEncoder.encode(fileName);
 
-				// the upload host is the WebHost that the login stored (LoginLogoutAction.onLoginSuccess)
-				String webHost = SharedPreferencesHelper.getInstance(GSApplication.getInstance()).getStringValue("WebHost");
-				result = HttpPostUpload(webHost + httpUrl, params,
+				result = HttpPostUpload(LoginLogoutAction.PIC_URL_HTTP + httpUrl, params,
 						fileName, fileBytes);
 			}
 		} catch (Exception e) {

@@ -26,10 +26,9 @@ import com.welretra.hjqs.R;
 import com.welretra.hjqs.activity.ActAppraise2;
 import com.welretra.hjqs.activity.AppraiseGuideActivity;
 import com.welretra.hjqs.image.select.MultiImageSelectorActivity;
-import com.welretra.hjqs.util.SharedPreferencesHelper;
+import com.welretra.hjqs.util.LoginLogoutAction;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,15 +131,14 @@ public class AppraiseTest extends OrdersTestBase {
         rate(a, R.id.rb_delivery_score, 5);
         rate(a, R.id.rb_shop_score, 5);
         // the upload host is down: the app asks whether to go on without the photos
-        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
-        String host = prefs.getStringValue("WebHost");
-        prefs.putStringValue("WebHost", "http://127.0.0.1:9");
+        String host = LoginLogoutAction.PIC_URL_HTTP;
+        LoginLogoutAction.PIC_URL_HTTP = "http://127.0.0.1:9";
         apply(a);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative) != null);
         tapDialog(R.id.tv_negative);
 
-        prefs.putStringValue("WebHost", host);
+        LoginLogoutAction.PIC_URL_HTTP = host;
         apply(a);
         waitUntil(a::isFinishing);
         JSONArray files = server.db().table("comments").first("orderNo", no).getJSONArray("files");
