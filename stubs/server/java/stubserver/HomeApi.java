@@ -86,11 +86,11 @@ final class HomeApi {
             }
             return data.isEmpty() ? Reply.ok(null, "暂无商品") : Reply.ok(data);
         });
-        // the slots (sub-activities) of a flash sale: running now 1, later today 2, a later day 3
+        // the rounds of a flash sale: running now 1, later today 2, a later day 3
         s.on(ACTIVITIES + "GainFlashSaleList", req -> {
             Date now = new Date();
             String today = format("yyyy-MM-dd", now);
-            List<JSONObject> slots = req.db().table("activities").where("parentId", req.param("activityId"));
+            List<JSONObject> slots = req.db().table("flashSlots").where("activityId", req.param("activityId"));
             slots.sort(Comparator.comparing((JSONObject a) -> a.getString("start")));
             JSONArray data = new JSONArray();
             for (JSONObject a : slots) {
