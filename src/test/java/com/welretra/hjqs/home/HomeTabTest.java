@@ -116,7 +116,8 @@ public class HomeTabTest extends HomeTestBase {
         MainActivity main = homeLoaded();
         ViewPager pager = (ViewPager) main.recommendFragment.getView().findViewById(R.id.vp_recommend);
         View city = main.findViewById(R.id.ll_city);
-        waitUntil(city::isEnabled);
+        TextView cityName = (TextView) main.findViewById(R.id.tv_city);
+        waitUntil(() -> city.isEnabled() && "广州".equals(cityName.getText().toString()) && names(plate(main, 0)).contains("广州特产"));
 
         tabs(main).getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());

@@ -13,15 +13,20 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.activity.MainActivity;
 import com.welretra.hjqs.activity.RecommendChildFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** Helpers of the home tests: the home tab inside MainActivity, started screens, list rows, pulls. */
 abstract class HomeTestBase extends AppTestBase {
@@ -67,9 +72,17 @@ abstract class HomeTestBase extends AppTestBase {
     }
 
     /**
-     * Runs what the main looper holds; among it ButterKnife's re-enabling of its click listeners
-     * (a static flag: a test that ends right after a click would leave them off for the next).
+     * ButterKnife's click listeners share one static "enabled" flag that a click clears until the
+     * main looper runs its re-enabling; a test that ended right after a click (or clicked a view
+     * that left its window) leaves it cleared. Set it again, and run the looper after each test.
      */
+    @Before
+    public void enableBoundClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
