@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.welretra.hjqs.util.Base64Util;
 import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.HttpUtil;
+import com.welretra.hjqs.util.LoginLogoutAction;
 import com.welretra.hjqs.util.MyApplication;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +50,15 @@ public abstract class AppTestBase {
         server.reset();
         Contents.URL_HTTP = server.baseUrl();
         Contents.TOKEN = "";
+    }
+
+    /**
+     * Runs what the last taps left queued: ButterKnife's click debouncing turns itself on again
+     * through a posted runnable, and a debounced tap of the next test is lost without it.
+     */
+    @After
+    public void runQueuedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (replies arrive on other threads); fails after 10 s. */
@@ -91,11 +101,7 @@ public abstract class AppTestBase {
         JSONObject reply = new JSONObject(HttpUtil.getHttp("/StoreServer/Store/VerifyAccount", params));
         assertEquals(reply.optString("Message"), "1000", reply.getString("ResultCode"));
         JSONObject data = reply.getJSONObject("Data");
-        // LoginLogoutAction imports screens of every area; it is called by name so that this base
-        // class compiles before they all do.
-        Class.forName("com.welretra.hjqs.util.LoginLogoutAction")
-                .getMethod("onLoginSuccess", Context.class, JSONObject.class, String.class, String.class, boolean.class)
-                .invoke(null, MyApplication.getInstance(), data, phone, password, false);
+        LoginLogoutAction.onLoginSuccess(MyApplication.getInstance(), data, phone, password, false);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return data;
     }
