@@ -20,7 +20,6 @@ import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.activity.MainActivity;
 import com.welretra.hjqs.activity.RecommendChildFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,19 +72,14 @@ abstract class HomeTestBase extends AppTestBase {
 
     /**
      * ButterKnife's click listeners share one static "enabled" flag that a click clears until the
-     * main looper runs its re-enabling; a test that ended right after a click (or clicked a view
-     * that left its window) leaves it cleared. Set it again, and run the looper after each test.
+     * main looper runs its re-enabling; a click on a view that then left its window leaves it
+     * cleared for good. Set it again before each test.
      */
     @Before
     public void enableBoundClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps v and returns the screen it starts. */

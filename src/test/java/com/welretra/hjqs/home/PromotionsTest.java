@@ -20,8 +20,10 @@ import com.welretra.hjqs.R;
 import com.welretra.hjqs.activity.ChangxiaoshangpinActivity;
 import com.welretra.hjqs.activity.FlashSaleActivity;
 import com.welretra.hjqs.activity.GoodsDetailActivity;
+import com.welretra.hjqs.activity.RelateGoodsActivity02;
 import com.welretra.hjqs.activity.SaleFlashActivity;
 import com.welretra.hjqs.activity.ShichihuiActivity;
+import com.welretra.hjqs.activity.StoreSearchActivity;
 import com.welretra.hjqs.activity.XinpinshufaActivity;
 
 import org.junit.Test;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The promotion screens the home menu and blocks open (jobs 17-21). */
+/** The promotion screens the home menu and blocks open (jobs 17-21), and a store's category bubble (23). */
 public class PromotionsTest extends HomeTestBase {
 
     private static Intent intent(Class<? extends Activity> screen) {
@@ -150,5 +152,25 @@ public class PromotionsTest extends HomeTestBase {
         View card = row(root, R.id.ll_pullview, 0);
         assertEquals("好家旗舰店", ((TextView) card.findViewById(R.id.tv_brand_name)).getText());
         assertDetail(tap(card, GoodsDetailActivity.class), "6", 7);
+    }
+
+    @Test
+    public void storeHotCategoriesBubbleSearchesTheStore() {
+        Intent intent = intent(RelateGoodsActivity02.class);
+        intent.putExtra("jqid", "1");
+        intent.putExtra("JgName", "好家旗舰店");
+        RelateGoodsActivity02 store = open(RelateGoodsActivity02.class, intent);
+        store.findViewById(R.id.ll_hotCategory).performClick();
+        ListView bubble = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_hotCatygory);
+        waitUntil(() -> bubble.getAdapter() != null && bubble.getAdapter().getCount() == 3);
+        assertEquals("全部", bubble.getAdapter().getItem(2));
+        forgetStarted();
+        bubble.performItemClick(null, 2, 2);
+        Intent search = started(StoreSearchActivity.class);
+        assertEquals("0", search.getStringExtra("categoryId"));
+        assertEquals("1", search.getStringExtra("jgid"));
+        bubble.performItemClick(null, 0, 0);
+        assertEquals("11", started(StoreSearchActivity.class).getStringExtra("categoryId"));
     }
 }
