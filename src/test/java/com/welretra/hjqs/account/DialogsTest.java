@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
 
-import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.util.VerificationCode;
 import com.welretra.hjqs.util.VerifyCodeDialog;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DialogsTest extends AppTestBase {
+public class DialogsTest extends AccountTestBase {
 
     @Test
     public void verifyCodeDialogPassesOnlyTheDrawnCode() {
