@@ -52,6 +52,11 @@ public class RegActivity2Test extends AccountTestBase {
         requestCode("1370000");
         assertEquals(activity.getString(R.string.prompt_phone_format_error), ShadowToast.getTextOfLatestToast());
 
+        requestCode("13800000001");
+        waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.txt_get_sms_agin), text(root, R.id.tv_sms_time_warning));
+        assertTrue(activity.findViewById(R.id.btn_reg_sms).isClickable());
+
         requestCode(PHONE);
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PHONE, text(root, R.id.tv_sms_phone));

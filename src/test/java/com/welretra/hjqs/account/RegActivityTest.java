@@ -107,7 +107,7 @@ public class RegActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void registersAndOffersTheShop() throws Exception {
+    public void registersAndSkipsTheShop() throws Exception {
         open(new Intent());
         type(root, R.id.edit_phone, "13700000008");
         click(R.id.btn_get_verifycode);
@@ -123,6 +123,13 @@ public class RegActivityTest extends AccountTestBase {
         click(R.id.btn_reg_pw_next);
         waitUntil(() -> shown(R.id.ll_reg_addshop));
         assertEquals("mypass12", server.db().table("users").first("phone", "13700000008").getString("password"));
+
+        click(R.id.btn_reg_shop_skip);
+        assertTrue(activity.isFinishing());
+        assertEquals(AddBankNumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity);
+        assertEquals("13700000008", prefs.getStringValue(" username"));
+        assertEquals("mypass12", prefs.getStringValue(" password"));
     }
 
     @Test
