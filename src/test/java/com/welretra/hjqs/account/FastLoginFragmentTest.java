@@ -70,7 +70,7 @@ public class FastLoginFragmentTest extends AccountTestBase {
         assertEquals("请输入手机号和验证码！", ShadowToast.getTextOfLatestToast());
 
         requestCode("13800000001");
-        waitUntil(() -> server.smsCode("13800000001") != null);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.smsCode("13800000001");
         type(page, R.id.et_password, code.equals("000000") ? "111111" : "000000");
         click(page.findViewById(R.id.btn_register));

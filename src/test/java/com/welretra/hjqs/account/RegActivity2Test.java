@@ -69,7 +69,7 @@ public class RegActivity2Test extends AccountTestBase {
     public void sendsTheVoiceCodeAfterTheWait() throws Exception {
         open();
         requestCode(PHONE);
-        waitUntil(() -> server.smsCode(PHONE) != null);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         setField(activity, "ivrTimenum", 1); // the 60 s wait, shortened
         waitUntil(() -> activity.findViewById(R.id.tv_onclick).isEnabled()
                 && activity.findViewById(R.id.tv_onclick).getVisibility() == View.VISIBLE);
@@ -83,7 +83,7 @@ public class RegActivity2Test extends AccountTestBase {
     public void registersLogsInAndOpensTheMainScreen() throws Exception {
         open();
         requestCode(PHONE);
-        waitUntil(() -> server.smsCode(PHONE) != null);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(root, R.id.et_reg_sms, server.smsCode(PHONE));
         type(root, R.id.et_set_pwd, "newpass1");
         type(root, R.id.et_set_repeatpassword, "newpass2");
