@@ -11,6 +11,7 @@ import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.HttpUtil;
 import com.welretra.hjqs.util.LoginLogoutAction;
 import com.welretra.hjqs.util.MyApplication;
+import com.welretra.hjqs.util.SharedPreferencesHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /**
@@ -46,10 +49,18 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
         server.reset();
         Contents.URL_HTTP = server.baseUrl();
         Contents.TOKEN = "";
+        // the app's singletons outlive a test: bind the preferences to this test's application
+        SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
+        // ButterKnife's click listeners share one static "enabled" flag that a click clears until
+        // the main looper runs its re-enabling; a click on a view that then left its window leaves
+        // it cleared for good
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**

@@ -13,19 +13,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.activity.MainActivity;
 import com.welretra.hjqs.activity.RecommendChildFragment;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /** Helpers of the home tests: the home tab inside MainActivity, started screens, list rows, pulls. */
 abstract class HomeTestBase extends AppTestBase {
@@ -68,18 +65,6 @@ abstract class HomeTestBase extends AppTestBase {
         assertNotNull("nothing started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /**
-     * ButterKnife's click listeners share one static "enabled" flag that a click clears until the
-     * main looper runs its re-enabling; a click on a view that then left its window leaves it
-     * cleared for good. Set it again before each test.
-     */
-    @Before
-    public void enableBoundClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Taps v and returns the screen it starts. */
