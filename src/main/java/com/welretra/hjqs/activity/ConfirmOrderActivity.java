@@ -293,6 +293,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				}
 			}
 			totalPriceBackup = formBigDecimal(goodsTotal + totalFare);
+			changeDataShow(totalPriceBackup, totalFare, tv_total);
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
