@@ -23,7 +23,6 @@ import com.welretra.hjqs.activity.ManageAddressActivity;
 import com.welretra.hjqs.bean.AddressBook;
 import com.welretra.hjqs.widget.LocationPickerDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,27 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 /** The address book (jobs 21-25), its editor (26) and the region picker (27). */
 public class AddressBookTest extends AppTestBase {
 
     private ManageAddressActivity book;
     private RecyclerView rows;
     private Intent editorIntent;
-
-    /**
-     * ButterKnife's bound clicks are shut for the rest of a frame after each click; a frame that a
-     * finished test left unrun would keep them shut.
-     */
-    @Before
-    public void openBoundClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A tap, and the frame after it. */
     private static void click(View view) {

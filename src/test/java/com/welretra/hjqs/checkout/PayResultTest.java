@@ -27,27 +27,16 @@ import com.welretra.hjqs.util.AwardHintDialog;
 import com.welretra.hjqs.util.HttpUtil;
 import com.welretra.hjqs.util.PayTypeDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /** The pay result screen (jobs 12, 13) and the pay-mode chooser of my orders (14). */
 public class PayResultTest extends AppTestBase {
-
-    @Before
-    public void openBoundClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** An unpaid order of the buyer (￥39.90) and the GainPayInfo reply my orders hands on as ORDER. */
     private String payInfo() throws Exception {
