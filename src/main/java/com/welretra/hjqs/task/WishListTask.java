@@ -1,0 +1,39 @@
+package com.welretra.hjqs.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.welretra.hjqs.util.HttpUtil;
+
+import java.util.HashMap;
+
+/**
+ * 我的心愿列表：参数依次为页码、用户（门店）id；结果原样交给 handler，无应答时为 null
+ */
+public class WishListTask extends PublicAsyncTask {
+	public static final int RESULT = 1;
+
+	public WishListTask(Context context, Handler handler) {
+		this.mContext = context;
+		this.mHandler = handler;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		String result = null;
+		try {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("pageNo", params[0]);
+			map.put("userId", params[1]);
+			result = HttpUtil.getHttp("/WishingWallServer/Wish/GetMyWishList", map);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		sendMessage(RESULT, result, 0, 0);
+	}
+}

@@ -1,0 +1,75 @@
+package com.welretra.hjqs.wish;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welretra.hjqs.AppTestBase;
+import com.welretra.hjqs.util.Constants;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the wish tests share: the image base on the test's server, wishes put in, pulls, toasts. */
+abstract class WishTestBase extends AppTestBase {
+
+    @Before
+    public void pointImagesAtServer() {
+        Constants.BASE_URL_IMAGE = server.baseUrl();
+    }
+
+    /** Puts a wish of a store into the server, as AddWishing keeps it. */
+    JSONObject wish(Object storeId, String content, String... images) {
+        JSONObject wish = new JSONObject(true);
+        wish.put("ownerId", storeId);
+        wish.put("ownerName", "店" + storeId);
+        wish.put("content", content);
+        JSONArray paths = new JSONArray();
+        for (String image : images) {
+            paths.add(server.url(image));
+        }
+        wish.put("images", paths);
+        for (String field : new String[]{"productId", "productName", "productPrice", "productOldPrice",
+                "productImage", "productDetailUrl", "likeNumGoal"}) {
+            wish.put(field, "");
+        }
+        wish.put("likers", new JSONArray());
+        wish.put("createTime", "2026-01-02 10:00:00");
+        return server.db().table("wishes").insert(wish);
+    }
+
+    static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Drags a pull-to-refresh view up (past the list's end) or down (past its start) and lets go. */
+    static void pull(PullToRefreshBase<?> view, boolean up) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        layOut(view);
+        AbsListView list = (AbsListView) view.getRefreshableView();
+        for (int i = 0; i < 10 && list.canScrollVertically(up ? 1 : -1); i++) {
+            list.setSelection(up ? list.getCount() - 1 : 0);
+            layOut(view);
+        }
+        float from = up ? 700 : 100;
+        float to = up ? 100 : 700;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 240, (from + to) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 240, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 240, to, 0));
+    }
+
+    /** Measures and lays a view out as a 480 x 800 screen would. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+}
