@@ -1,5 +1,7 @@
 package com.welretra.hjqs.wish;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,11 +15,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.util.Constants;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the wish tests share: the image base on the test's server, wishes put in, pulls, toasts. */
 abstract class WishTestBase extends AppTestBase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void pointImagesAtServer() {
@@ -42,6 +52,17 @@ abstract class WishTestBase extends AppTestBase {
         wish.put("likers", new JSONArray());
         wish.put("createTime", "2026-01-02 10:00:00");
         return server.db().table("wishes").insert(wish);
+    }
+
+    /** A small photo on the device, as the picker returns it. */
+    String photo(String name) throws Exception {
+        File f = folder.newFile(name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
     }
 
     static String latestToast() {

@@ -1,12 +1,15 @@
 package com.welretra.hjqs.image.select;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welretra.hjqs.activity.BaseActivity;
+import com.welretra.hjqs.util.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -19,6 +22,11 @@ public class BaseSelectActivity extends BaseActivity {
     /** 已选图片的本地路径 */
     protected ArrayList<String> mItems = new ArrayList<String>();
     protected SelectAdapter mAdapter;
+    /** 选图结果（心愿页）：initSelectGrid 的网格显示它 */
+    public ArrayList<String> selectResult = new ArrayList<String>();
+    /** 把新的选图结果换到网格上 */
+    protected ImageSelector imageSelector = new ImageSelector();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +52,39 @@ public class BaseSelectActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * 以 selectResult 初始化图片网格
+     */
+    protected void initSelectGrid(GridView gridView) {
+        mItems = selectResult;
+        initSelect(gridView);
+    }
+
+    /**
+     * 选一张图片，结果以请求码8回到 onActivityResult
+     */
+    protected void selectImage() {
+        Intent intent = new Intent(this, MultiImageSelectorActivity.class);
+        intent.putExtra("max_select_count", 1);
+        intent.putExtra("select_count_mode", 0);
+        startActivityForResult(intent, 8);
+    }
+
+    /**
+     * 本地图片读成 JPEG 字节，读不出时为 null
+     */
+    protected byte[] compressImage(String path) {
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFilePath(path);
+        return bitmap == null ? null : BitmapUtils.Bitmap2Bytes(bitmap);
+    }
+
+    protected class ImageSelector {
+        public void setImages(ArrayList<String> images) {
+            mItems = images;
+            mAdapter.add(images);
+        }
     }
 
     public void reflash() {
