@@ -18,6 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welretra.hjqs.R;
+import com.welretra.hjqs.onekeyshare.MySharePlatformView;
+import com.welretra.hjqs.share.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,6 +175,46 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     //设置界面上顶部标题的显示
     protected void initTopView() {
+    }
+
+    /**
+     * 建分享框：标题、内容、图片、链接、点击回调、能否分享到商城、门店id、商品id、返利、积分、分享类型
+     */
+    protected ShareDialog createShareDialog(String title, String text, String imageUrl, String url,
+            MySharePlatformView.ShareDialogOnClickListener callback, boolean isCanSharedMall, String storeId,
+            String productId, String rebate, String integral, String shareType) {
+        ShareDialog dialog = new ShareDialog();
+        dialog.setMyShopActvity(this);
+        dialog.setShareDialogOnClickListener(callback);
+        dialog.setNotification(R.drawable.ic_launcher, getString(R.string.app_name));
+        dialog.setTitle(title);
+        dialog.setTitleUrl(url);
+        dialog.setText(text);
+        dialog.setImageUrl(imageUrl);
+        dialog.setUrl(url);
+        dialog.setSite(getString(R.string.app_name));
+        dialog.setSiteUrl(url);
+        dialog.setComment(getString(R.string.share));
+        dialog.setFlag(isCanSharedMall);
+        dialog.setStoreId(storeId);
+        dialog.setProductId(productId);
+        dialog.setRebate(rebate);
+        dialog.setIntegral(integral);
+        dialog.setShareType(shareType);
+        dialog.setShareTo(getString(R.string.share_to));
+        return dialog;
+    }
+
+    /**
+     * 设置分享面板的复制、预览、编辑、删除按钮是否隐藏，然后打开它
+     */
+    protected void showShareDialog(ShareDialog dialog, boolean isBtnCopyInfoHidden, boolean isBtnPreHidden,
+            boolean isBtnEditHidden, boolean isBtnDelHidden) {
+        dialog.setBtnCopyInfoHidden(isBtnCopyInfoHidden);
+        dialog.setBtnPreHidden(isBtnPreHidden);
+        dialog.setBtnEditHidden(isBtnEditHidden);
+        dialog.setBtnDelHidden(isBtnDelHidden);
+        dialog.show(this);
     }
 
     public void turnToActivity(Class<?> clazz, boolean finish) {

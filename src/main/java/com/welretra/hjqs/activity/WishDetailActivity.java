@@ -310,12 +310,12 @@ public class WishDetailActivity extends BaseActivity {
 
 		JSONObject json = new JSONObject(obj.toString());
 		Log.i("WishDetailActivity", "refreshWishDetail:"+json.toString());
-		// Only the error case (not code "1000", or empty or "null" Data) closes the screen and
-		// marks the wish lists for refresh; a successful response does nothing here.
-		if (!json.getString("ResultCode").equals("1000")
-				|| json.getString("Data").equalsIgnoreCase("null")
-				|| json.getString("Data").length() <= 0) {
-			Toast.makeText(context, json.getString("Message"), 0).show();
+		// A successful delete (code "1000" with a Data) closes the screen and marks the wish lists
+		// for refresh; otherwise only the Message is shown.
+		Toast.makeText(context, json.getString("Message"), 0).show();
+		if (json.getString("ResultCode").equals("1000")
+				&& !json.getString("Data").equalsIgnoreCase("null")
+				&& json.getString("Data").length() > 0) {
 			MyWishsActivity.needRefresh = true;
 			finish();
 			overridePendingTransition(R.anim.slide_right_in,
