@@ -108,7 +108,8 @@ public class AddCommentActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Message codes: 151 means posted, 152 means the server rejected it with a "Message" field,
-	 * 155 only stops the task.
+	 * 0 means no reply (like 152, the spinner closes and the task is freed), 155 only stops the
+	 * task.
 	 */
 	Handler commentHandler = new Handler() {
 		@Override
@@ -135,6 +136,7 @@ public class AddCommentActivity extends Activity implements View.OnClickListener
 					finish();
 					break;
 
+				case 0:
 				case 152:
 					ProgressDialogOperate.dismissProgressDialog();
 					// This needs msg.obj; a 152 without a body throws NullPointerException, which
