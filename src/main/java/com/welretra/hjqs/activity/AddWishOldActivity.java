@@ -27,11 +27,11 @@ import com.welretra.hjqs.task.SendWishTask;
 import com.welretra.hjqs.task.SubmitWishTask;
 import com.welretra.hjqs.task.UploadImageTask;
 import com.welretra.hjqs.ui.widget.FaceRelativeLayout;
-import com.welretra.hjqs.util.BitmapLoader;
+import com.welretra.hjqs.util.BitmapUtils;
 import com.welretra.hjqs.util.ConfirmDialog;
 import com.welretra.hjqs.util.FontUtil;
-import com.welretra.hjqs.util.ImageRecycler;
 import com.welretra.hjqs.util.StringUtil;
+import com.welretra.hjqs.util.VpAux;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -339,6 +339,9 @@ public class AddWishOldActivity extends Activity implements View.OnClickListener
 			if (bundle.getStringArrayList("files") != null) {
 				ArrayList<String> filePaths = bundle
 						.getStringArrayList("files");
+				// The picker returns the paths it was given and the new ones, so they replace the
+				// list.
+				imagePaths.clear();
 				for (int i = 0; i < filePaths.size(); i++) {
 					imagePaths.add(filePaths.get(i));
 				}
@@ -416,7 +419,7 @@ public class AddWishOldActivity extends Activity implements View.OnClickListener
 	 * 上传图片
 	 * @param imagePath
 	 */
-	private void uploadImage(String imagePath) {
+	void uploadImage(String imagePath) {
 		// A running upload blocks a second one, so repeated taps do not start parallel uploads.
 		if (uploadTask == null) {
 			byte[] compressedData = compressToJpeg(imagePath);
@@ -450,7 +453,7 @@ public class AddWishOldActivity extends Activity implements View.OnClickListener
 		byte[] imageData = null;
 		try {
 			new File(path);
-			Bitmap result = BitmapLoader.loadBitmap(path);
+			Bitmap result = BitmapUtils.decodeSampledBitmapFromFilePath(path);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// Quality 60 JPEG; any exception, including a null bitmap from the loader, makes this
 			// method return null.
@@ -567,10 +570,10 @@ public class AddWishOldActivity extends Activity implements View.OnClickListener
 	 * 回收图片资源
 	 */
 	private void releaseViews() {
-		ImageRecycler.recycle(this);
+		VpAux.destroyView(this);
 
-		ImageRecycler.recycle(findViewById(R.id.et_add_wish));
-		ImageRecycler.recycle(findViewById(R.id.iv_image));
+		VpAux.destroyView(findViewById(R.id.et_add_wish));
+		VpAux.destroyView(findViewById(R.id.iv_image));
 	}
 
 	/**

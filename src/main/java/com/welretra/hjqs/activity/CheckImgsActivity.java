@@ -20,7 +20,7 @@ import com.welretra.hjqs.album.ImageGridAdapter;
 import com.welretra.hjqs.album.ImageLoader2;
 import com.welretra.hjqs.album.ImageSelectCallback;
 import com.welretra.hjqs.util.FontUtil;
-import com.welretra.hjqs.util.ImageRecycler;
+import com.welretra.hjqs.util.VpAux;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,7 +184,7 @@ public class CheckImgsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy()
 	{
-		ImageRecycler.recycle(this);
+		VpAux.destroyView(this);
 		try{
 			for(int i=0;i<this.gridView.getChildCount();i++){
 				recycleImage(this.gridView.getChildAt(i).findViewById(R.id.imageView1));
