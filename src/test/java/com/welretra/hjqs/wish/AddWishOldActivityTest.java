@@ -23,7 +23,7 @@ import com.welretra.hjqs.activity.AddWishOldActivity;
 import com.welretra.hjqs.activity.ImgFileListActivity;
 import com.welretra.hjqs.activity.PreviewPicActivity;
 import com.welretra.hjqs.util.ConfirmDialog;
-import com.welretra.hjqs.util.SharedPreferencesHelper;
+import com.welretra.hjqs.util.LoginLogoutAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,13 +94,12 @@ public class AddWishOldActivityTest extends WishTestBase {
         AddWishOldActivity screen = open();
         ((EditText) screen.findViewById(R.id.et_add_wish)).setText("旅行");
         pick(screen, photo("a"), photo("b"));
-        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(screen);
-        prefs.putStringValue("WebHost", "http://127.0.0.1:1");
+        LoginLogoutAction.PIC_URL_HTTP = "http://127.0.0.1:1";
         screen.findViewById(R.id.ll_send).performClick();
         waitUntil(() -> "图片上传失败，请重试".equals(latestToast()));
         assertEquals(0, server.db().table("wishes").size());
 
-        prefs.putStringValue("WebHost", server.baseUrl());
+        LoginLogoutAction.PIC_URL_HTTP = server.baseUrl();
         screen.findViewById(R.id.ll_send).performClick();
         waitUntil(screen::isFinishing);
         JSONObject wish = server.db().table("wishes").all().get(0);
