@@ -220,6 +220,7 @@ final class WishApi {
             o.put("storeId", order.getString("storeId"));
             o.put("ownerName", order.getString("userName"));
             o.put("ownerLogo", owner == null ? "" : owner.getString("logo"));
+            o.put("ownerUrl", s.url("/shop/" + order.getString("storeId")));
             o.put("productName", order.getString("productName"));
             o.put("productPic", order.getString("productImage"));
             o.put("productPrice", order.getString("productPrice"));

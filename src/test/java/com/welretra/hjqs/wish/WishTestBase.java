@@ -54,6 +54,32 @@ abstract class WishTestBase extends AppTestBase {
         return server.db().table("wishes").insert(wish);
     }
 
+    /** Puts a product into the server. */
+    JSONObject product(String name, String price) {
+        JSONObject product = new JSONObject(true);
+        product.put("name", name);
+        product.put("price", price);
+        product.put("image", server.url("/img/green.png"));
+        return server.db().table("products").insert(product);
+    }
+
+    /** Puts an order of a buyer into the server: one of each product, at its price. */
+    JSONObject order(Object userId, int status, Object... productIds) {
+        JSONArray items = new JSONArray();
+        for (Object id : productIds) {
+            JSONObject item = new JSONObject(true);
+            item.put("productId", id);
+            item.put("quantity", 1);
+            item.put("price", server.db().table("products").get(id).getString("price"));
+            items.add(item);
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("userId", userId);
+        order.put("status", status);
+        order.put("items", items);
+        return server.db().table("orders").insert(order);
+    }
+
     /** A small photo on the device, as the picker returns it. */
     String photo(String name) throws Exception {
         File f = folder.newFile(name + ".png");

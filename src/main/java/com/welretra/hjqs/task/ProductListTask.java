@@ -1,0 +1,38 @@
+package com.welretra.hjqs.task;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.welretra.hjqs.util.HttpUtil;
+
+import java.util.HashMap;
+
+/**
+ * 可晒单的商品（买过的）：参数为页码；结果原样交给 handler，无应答时为 null
+ */
+public class ProductListTask extends PublicAsyncTask {
+	public static final int RESULT = 1;
+
+	public ProductListTask(Context context, Handler handler) {
+		this.mContext = context;
+		this.mHandler = handler;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		String result = null;
+		try {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("pageNo", params[0]);
+			result = HttpUtil.getHttp("/WishingWallServer/ShareOrder/GetShareableProducts", map);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		sendMessage(RESULT, result, 0, 0);
+	}
+}
