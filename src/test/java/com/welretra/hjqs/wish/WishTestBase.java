@@ -54,6 +54,24 @@ abstract class WishTestBase extends AppTestBase {
         return server.db().table("wishes").insert(wish);
     }
 
+    /** Puts a 晒单 of a store for product 3 into the server, as AddShareOrder keeps it. */
+    JSONObject shareOrder(Object storeId, String summary, String... images) {
+        JSONObject shared = new JSONObject(true);
+        shared.put("storeId", storeId);
+        shared.put("userName", "店" + storeId);
+        shared.put("summary", summary);
+        JSONArray paths = new JSONArray();
+        for (String image : images) {
+            paths.add(server.url(image));
+        }
+        shared.put("images", paths);
+        shared.put("productId", "3");
+        shared.put("productImage", server.url("/img/green.png"));
+        shared.put("productName", "浓缩洗衣液 2kg");
+        shared.put("productPrice", "39.90");
+        return server.db().table("shareOrders").insert(shared);
+    }
+
     /** Puts a product into the server. */
     JSONObject product(String name, String price) {
         JSONObject product = new JSONObject(true);
