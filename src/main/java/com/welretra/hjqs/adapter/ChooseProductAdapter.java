@@ -70,7 +70,7 @@ public class ChooseProductAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_product, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_wishsun_product, parent, false);
 			convertView.setOnClickListener(clickListener);
 		}
 		JSONObject product = items.optJSONObject(position);
