@@ -63,7 +63,6 @@ public class ChooseProductActivity extends BaseActivity{
 		productAdapter.notifyDataSetChanged();
 	}
 
-	@Override
 	protected void initTopBar() {
 		backLayout = (LinearLayout) findViewById(R.id.ll_back);
 		titleText = (TextView) findViewById(R.id.tv_top_title);
