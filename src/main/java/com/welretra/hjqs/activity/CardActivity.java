@@ -184,7 +184,7 @@ public class CardActivity extends BaseActivity{
 		}
 		LoadingDialog.show(context, handler);
 		listTask = new CardListTask(context, handler);
-		listTask.execute(null);
+		listTask.execute();
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class CardActivity extends BaseActivity{
 	 * text "null". On any other code the server Message is shown as a toast and the views are left
 	 * alone. A null data does nothing beyond showing the add button.
 	 */
-	private void handleCardList(Object data) throws JSONException {
+	void handleCardList(Object data) throws JSONException {
 		cardLayout.setVisibility(View.VISIBLE);
 		if (data != null) {
 			JSONObject result = new JSONObject(data.toString());
@@ -233,7 +233,7 @@ public class CardActivity extends BaseActivity{
 	 * The server message is shown whatever the result. The form is cleared and closed only when
 	 * ResultCode is "1000".
 	 */
-	private void handleAddResult(Object data) throws JSONException {
+	void handleAddResult(Object data) throws JSONException {
 		if (data != null) {
 			JSONObject result = new JSONObject(data.toString());
 			Toast.makeText(context, result.getString("Message"),
