@@ -114,7 +114,12 @@ public class PayResultTest extends AppTestBase {
 
     @Test
     public void payTypeDialogKeepsOneModeTickedAndTheCurrentOneCannotBeUnticked() throws Exception {
-        myOrders().showPayDialog("202401010001", 14);
+        MyBuyFragment orders = myOrders();
+        // the pay channels arrive on their own request
+        waitUntil(() -> {
+            orders.showPayDialog("202401010001", 14);
+            return ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_payment)).getChildCount() > 0;
+        });
         PayTypeDialog dialog = (PayTypeDialog) ShadowDialog.getLatestDialog();
         LinearLayout modes = (LinearLayout) dialog.findViewById(R.id.ll_payment);
         assertEquals(4, modes.getChildCount());
