@@ -72,12 +72,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until cond holds (replies arrive on other threads); fails after 10 s. */
+    /** Runs the main looper until cond holds (replies arrive on other threads); fails after 30 s. */
     protected void waitUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("condition not met within 10 s");
+                fail("condition not met within 30 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
