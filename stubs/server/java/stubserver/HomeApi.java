@@ -191,15 +191,25 @@ final class HomeApi {
         });
     }
 
-    /** Products of activityId, sorted (sortid 2 price, 3 sales; sequence 0 descending, 1 ascending) and paged. */
+    /**
+     * Products of activityId, sorted (sortid 2 price, 3 sales; sequence 0 descending, 1 ascending) and paged;
+     * productCategoryId (a category or its children) and sellPrice (at most) filter them.
+     */
     private static Reply activityProducts(Request req) {
         JSONObject a = req.db().table("activities").get(req.param("activityId"));
         if (a == null) {
             return Reply.fail("1001", "活动不存在");
         }
+        String category = req.param("productCategoryId");
+        String sellPrice = req.param("sellPrice");
         List<JSONObject> rows = new ArrayList<>();
         for (Object id : a.getJSONArray("productIds")) {
-            rows.add(product(req, req.db().table("products").get(id), a));
+            JSONObject p = req.db().table("products").get(id);
+            JSONObject c = req.db().table("categories").get(p.get("categoryId"));
+            if ((category == null || category.equals(p.getString("categoryId")) || c != null && category.equals(c.getString("pid")))
+                    && (sellPrice == null || p.getDoubleValue("price") <= Double.parseDouble(sellPrice))) {
+                rows.add(product(req, p, a));
+            }
         }
         String key = req.param("sortid", "0").equals("2") ? "SellPrice" : req.param("sortid", "0").equals("3") ? "VirtualSell" : null;
         if (key != null) {
@@ -208,7 +218,9 @@ final class HomeApi {
         }
         int index = Math.max(1, req.intParam("pageindex", 1));
         int size = Math.max(1, req.intParam("pagesize", 6));
-        if ((index - 1) * size >= rows.size()) {
+        // past the end: no Data stops ChildThematicActivity's paging; the e-coupon zone (the one caller
+        // that filters) stops on an empty page
+        if ((index - 1) * size >= rows.size() && category == null && sellPrice == null) {
             return Reply.ok(null, index == 1 ? "暂无商品" : "没有更多商品了");
         }
         return Reply.page(rows, index, size);
@@ -278,6 +290,7 @@ final class HomeApi {
         o.put("Image_300_300", p.getString("image"));
         o.put("ImageUrl", p.getString("image"));
         o.put("ImgUrl", p.getString("image"));
+        o.put("Image_688_320", p.getString("image"));
         o.put("JgName", brand == null ? "" : brand.getString("name"));
         o.put("JgLogo", brand == null ? "" : brand.getString("logo"));
         o.put("LinkUrl", p.getString("linkUrl") == null ? "" : p.getString("linkUrl"));

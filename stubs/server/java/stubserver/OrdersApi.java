@@ -152,8 +152,10 @@ final class OrdersApi {
             order.put("receiveTime", now());
             return Reply.ok(null, "确认收货成功");
         });
+        // orderNo may also be a pay-flow id (the pay result screen sends GainPayInfo's payOrdeNo)
         s.on("/OrderServer/Order/GainOrder", req -> {
-            JSONObject order = visibleOrder(req, req.param("orderNo"));
+            JSONObject flow = req.db().table("payflows").get(req.param("orderNo"));
+            JSONObject order = visibleOrder(req, flow == null ? req.param("orderNo") : flow.getString("orderNo"));
             if (order == null) {
                 return Reply.fail("1002", "订单不存在");
             }

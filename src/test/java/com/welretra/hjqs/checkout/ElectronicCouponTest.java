@@ -1,6 +1,7 @@
 package com.welretra.hjqs.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.R;
@@ -102,15 +104,21 @@ public class ElectronicCouponTest extends AppTestBase {
     }
 
     @Test
-    public void categoriesFillTheGridAndMoreThanEightExpandAndCollapse() throws Exception {
+    public void categoriesShowTheFirstOnesGoodsAndATapShowsAnothers() throws Exception {
         open(0);
         assertEquals(2, grid().getAdapter().getCount());
         assertEquals("休闲零食", category(0).getText().toString());
         assertEquals("清洁用品", category(1).getText().toString());
+        assertEquals(java.util.Arrays.asList("坚果礼盒 750g"), products());
+        category(1).performClick();
+        waitUntil(() -> products().equals(java.util.Arrays.asList("浓缩洗衣液 2kg")));
         // two categories: the bar has nothing more to show
         header().findViewById(R.id.rl_gridview_bottom).performClick();
         assertEquals(zone.getString(R.string.electronicCoupon_list_no), ShadowToast.getTextOfLatestToast());
+    }
 
+    @Test
+    public void moreThanEightCategoriesExpandAndCollapse() throws Exception {
         JSONObject activity = server.db().table("activities").get(15);
         JSONArray ids = activity.getJSONArray("productIds");
         for (int i = 0; i < 8; i++) {
@@ -128,6 +136,45 @@ public class ElectronicCouponTest extends AppTestBase {
         assertEquals(zone.getString(R.string.electronicCoupon_list), headerText(R.id.tv_logo));
         header().findViewById(R.id.rl_gridview_bottom).performClick();
         assertEquals(8, grid().getAdapter().getCount());
+    }
+
+    @Test
+    public void rightTabListsFiftyYuanGoodsPageByPage() throws Exception {
+        JSONArray ids = server.db().table("activities").get(15).getJSONArray("productIds");
+        ids.addAll(java.util.Arrays.asList(2, 4, 5, 6));
+        for (int i = 0; i < 4; i++) {
+            JSONObject p = JSONObject.parseObject(server.db().table("products").get(4).toJSONString());
+            p.put("id", 200 + i);
+            p.put("name", "牛肉干" + i);
+            server.db().table("products").insert(p);
+            ids.add(200 + i);
+        }
+        open(0);
+        header().findViewById(R.id.tv_right_quan).performClick();
+        // 3, 4, 5, 6 and 200-203 cost at most ￥50: six on the first page
+        waitUntil(() -> products().size() == 6);
+        PullToRefreshListView pull = (PullToRefreshListView) zone.findViewById(R.id.ll_pullview);
+        pull.setRefreshing();
+        waitUntil(() -> products().size() == 8);
+        assertTrue(products().contains("牛肉干3"));
+        // past the end an empty page: the list stays, with no message
+        pull.setRefreshing();
+        waitUntil(() -> pull.getState() != PullToRefreshBase.State.REFRESHING);
+        assertEquals(8, products().size());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAProductOpensItsDetailAsAnECouponBuy() throws Exception {
+        open(0);
+        product(0).findViewById(R.id.ll_goods).performClick();
+        Intent detail = shadowOf(zone).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("id"));
+        assertEquals(15, detail.getIntExtra("activityId", 0));
+        assertEquals(2, detail.getIntExtra("orderStyleid", 0));
+        assertEquals(5, detail.getIntExtra("orderType", 0));
+        assertEquals(View.VISIBLE, product(0).findViewById(R.id.iv_eCoupon_quan).getVisibility());
     }
 
     @Test

@@ -101,6 +101,20 @@ public class PayResultTest extends AppTestBase {
         assertTrue(failed.isFinishing());
     }
 
+    @Test
+    public void withoutAnAddressTheOrderTellsTheAddressOrSelfPickup() throws Exception {
+        loginSeedUser(1);
+        String order = payInfo();
+        PayConditionActivity delivered = open("1", null, null, order);
+        waitUntil(() -> text(delivered, R.id.tv_pay_address).equals("北京市东城区东直门大街8号"));
+        assertEquals("李四", text(delivered, R.id.tv_pay_name));
+        server.db().table("orders").first("orderNo", "202401010001").put("pickupStore", JSONObject.parseObject(
+                "{\"name\":\"清风日用东直门店\",\"address\":\"北京市东城区东直门大街8号\",\"tel\":\"010-64001234\",\"pic\":\"\"}"));
+        PayConditionActivity pickup = open("1", null, null, order);
+        waitUntil(() -> text(pickup, R.id.tv_pay_address).equals(pickup.getString(R.string.buy_self_title)));
+        assertEquals(pickup.getString(R.string.buy_self_title), text(pickup, R.id.tv_pay_name));
+    }
+
     /** 我的订单 (全部 tab), with the buyer's unpaid order listed. */
     private MyBuyFragment myOrders() throws Exception {
         loginSeedUser(1);
