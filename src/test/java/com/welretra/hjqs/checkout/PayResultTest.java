@@ -121,8 +121,9 @@ public class PayResultTest extends AppTestBase {
         payInfo();
         ActMyBuy orders = Robolectric.buildActivity(ActMyBuy.class, new Intent().putExtra("position", 0)).setup().get();
         MyBuyFragment all = (MyBuyFragment) orders.getSupportFragmentManager().getFragments().get(0);
+        // the list's first row is the pull header: wait for the order's row
         waitUntil(() -> ((PullToRefreshListView) all.getView().findViewById(R.id.mPullRefreshList))
-                .getRefreshableView().getCount() > 0);
+                .getRefreshableView().getCount() > 1);
         return all;
     }
 
