@@ -264,12 +264,13 @@ final class CheckoutApi {
             flow.put("id", "F" + order.getString("orderNo"));
             flow.put("orderNo", order.getString("orderNo"));
             flow.put("userId", user.get("id"));
-            flow.put("taken", true);
+            // settings fundsPending "1": the funds never come, so the window times out
+            flow.put("taken", !"1".equals(req.db().settings().getString("fundsPending")));
             req.db().table("funds").insert(flow);
             reply.put("flowno", flow.getString("id"));
         }
         reply.put("intervalTime", 2);
-        reply.put("timeMax", 60);
+        reply.put("timeMax", req.db().settings().containsKey("fundsTimeMax") ? req.db().settings().getIntValue("fundsTimeMax") : 60);
         return Reply.ok(reply, "订单提交成功");
     }
 

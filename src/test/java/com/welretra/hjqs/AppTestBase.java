@@ -6,6 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.welretra.hjqs.activity.GoodsDetailActivity;
+import com.welretra.hjqs.activity.MyBuyFragment;
+import com.welretra.hjqs.activity.MyInfoFragment;
+import com.welretra.hjqs.activity.MySellFragment;
+import com.welretra.hjqs.activity.MyShopFragment;
+import com.welretra.hjqs.activity.MyWishSunActivity;
+import com.welretra.hjqs.activity.MyWishsActivity;
+import com.welretra.hjqs.activity.PreviewPicActivity;
+import com.welretra.hjqs.activity.RecommendChildFragment;
+import com.welretra.hjqs.activity.RecommendFragment;
+import com.welretra.hjqs.activity.RegActivity2;
+import com.welretra.hjqs.activity.RelateGoodsActivity;
+import com.welretra.hjqs.activity.ShoppingCartFragment;
+import com.welretra.hjqs.http.HttpHelper;
 import com.welretra.hjqs.util.Base64Util;
 import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.HttpUtil;
@@ -24,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -58,18 +73,42 @@ public abstract class AppTestBase {
         // ButterKnife's click listeners share one static "enabled" flag that a click clears until
         // the main looper runs its re-enabling; a click on a view that then left its window leaves
         // it cleared for good
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // the screens' flags as a new process has them (the classes outlive a test)
+        for (Class<?> screen : new Class<?>[]{RelateGoodsActivity.class, ShoppingCartFragment.class, GoodsDetailActivity.class}) {
+            setStatic(screen, "isNeedRefresh", false);
+        }
+        for (Class<?> screen : new Class<?>[]{MyWishSunActivity.class, MySellFragment.class, MyWishsActivity.class, MyBuyFragment.class}) {
+            setStatic(screen, "needRefresh", false);
+        }
+        setStatic(MyShopFragment.class, "isNeedRefreshMyShop", false);
+        setStatic(MyShopFragment.class, "isNeedRefreshMyGoods", false);
+        setStatic(GoodsDetailActivity.class, "isRefreshBtn", false);
+        setStatic(RecommendFragment.class, "isClearCache", false);
+        setStatic(RecommendChildFragment.class, "isClearCache", false);
+        setStatic(MyInfoFragment.class, "isLogOut", false);
+        setStatic(RegActivity2.class, "IsRegister", false);
+        setStatic(RegActivity2.class, "GetPrizeUrl", "");
+        setStatic(PreviewPicActivity.class, "imgFromLocal", false);
+        Contents.ISCLICKFIRST = false;
+        Contents.ISCLICKFIRST02 = false;
+        Contents.ISPOP = true;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
-     * Runs what the last taps left queued: ButterKnife's click debouncing turns itself on again
-     * through a posted runnable, and a debounced tap of the next test is lost without it.
+     * Lets the test's requests answer and runs what they and the last taps left queued: a late
+     * reply would land in the next test, and ButterKnife's click debouncing turns itself on again
+     * through a posted runnable, without which a debounced tap of the next test is lost.
      */
     @After
-    public void runQueuedTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void runQueuedTasks() throws Exception {
+        settle();
     }
 
     /** Runs the main looper until cond holds (replies arrive on other threads); fails after 30 s. */
@@ -86,6 +125,22 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until none of the app's requests is under way and nothing is due, three
+     * checks in a row: the replies of requests sent in either order have all landed, and what they
+     * went on to ask has too. A tap made before that can be undone by a reply still on its way.
+     */
+    protected void settle() throws Exception {
+        Field executor = HttpHelper.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        int[] quiet = {0};
+        waitUntil(() -> {
+            quiet[0] = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
+            return quiet[0] == 3;
+        });
     }
 
     /** Logs the app in as the first seed user of that type (0 = shop owner, 1 = buyer). */

@@ -73,6 +73,7 @@ public class RelateGoodsActivityTest extends CatalogTestBase {
         loginSeedUser(1);
         RelateGoodsActivity store = open(true);
         waitUntil(() -> rows(list(store)).getCount() == 5);
+        settle();   // the server's answer to the opener's favourite flag
 
         header(store).findViewById(R.id.set_favorite).performClick();
         waitUntil(() -> server.db().table("favourites").size() == 1);

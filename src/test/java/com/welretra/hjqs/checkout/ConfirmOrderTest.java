@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -406,6 +407,27 @@ public class ConfirmOrderTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_anew).performClick();
         assertEquals(500, server.db().table("users").get(1).getIntValue("credits"));
         assertTrue(row(count() - 2).findViewById(R.id.comment_info).isEnabled());
+    }
+
+    @Test
+    public void fundsWindowTurnsToTheServicePhoneWhenTheFundsDoNotComeInTime() throws Exception {
+        server.db().settings().put("fundsPending", "1");
+        server.db().settings().put("fundsTimeMax", 3);
+        loginSeedUser(1);
+        addAddress("李四", 1);
+        openFromCart(cartRows("1:101:1"));
+        waitUntil(() -> row(2).findViewById(R.id.rl_credits).getVisibility() == View.VISIBLE);
+        View virtual = row(2);
+        virtual.findViewById(R.id.ck_credits).performClick();
+        ((GridLayout) virtual.findViewById(R.id.gl_selectCredits)).getChildAt(1).findViewById(R.id.fl_creditsbackground).performClick();
+
+        co.findViewById(R.id.btn_pay_bill).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.welretra.hjqs.util.ConfirmCreditsWindow);
+        Dialog funds = ShadowDialog.getLatestDialog();
+        waitUntil(() -> funds.findViewById(R.id.ll_credits_02).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, funds.findViewById(R.id.ll_window_01).getVisibility());
+        assertTrue(funds.isShowing());
+        assertNull(shadowOf(co).getNextStartedActivity());
     }
 
     @Test

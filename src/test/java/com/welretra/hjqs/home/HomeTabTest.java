@@ -112,12 +112,13 @@ public class HomeTabTest extends HomeTestBase {
     }
 
     @Test
-    public void tabsAndPagesFollowEachOtherAndTheCitySelector() {
+    public void tabsAndPagesFollowEachOtherAndTheCitySelector() throws Exception {
         MainActivity main = homeLoaded();
         ViewPager pager = (ViewPager) main.recommendFragment.getView().findViewById(R.id.vp_recommend);
         View city = main.findViewById(R.id.ll_city);
         TextView cityName = (TextView) main.findViewById(R.id.tv_city);
         waitUntil(() -> city.isEnabled() && "广州".equals(cityName.getText().toString()) && names(plate(main, 0)).contains("广州特产"));
+        settle();
 
         tabs(main).getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
@@ -281,6 +282,7 @@ public class HomeTabTest extends HomeTestBase {
         TextView city = (TextView) main.findViewById(R.id.tv_city);
         RecommendChildFragment page = plate(main, 0);
         waitUntil(() -> "广州".equals(city.getText().toString()) && names(page).contains("广州特产"));
+        settle();
 
         main.findViewById(R.id.ll_city).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

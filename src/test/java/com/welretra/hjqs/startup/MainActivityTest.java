@@ -28,7 +28,6 @@ import com.welretra.hjqs.activity.StoreSearchActivity;
 import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.SharedPreferencesHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +44,6 @@ public class MainActivityTest extends AppTestBase {
 
     private static ActivityController<MainActivity> open() {
         return Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-    }
-
-    @Before
-    public void openTaps() throws Exception {
-        Taps.enableAgain();
     }
 
     private static void tap(MainActivity main, int id) {

@@ -25,7 +25,6 @@ import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.SharedPreferencesHelper;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +35,6 @@ import java.io.File;
 
 /** Settings (jobs 14-18) and feedback (19). */
 public class SetActivityTest extends AppTestBase {
-
-    @Before
-    public void launched() throws Exception {
-        SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication()); // as the launch does first
-        Taps.enableAgain();
-    }
 
     private static Activity openSettings() {
         return Robolectric.buildActivity(SetActivity.class, new Intent()).setup().get();

@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the wish tests share: the image base on the test's server, wishes put in, pulls, toasts. */
-abstract class WishTestBase extends AppTestBase {
+public abstract class WishTestBase extends AppTestBase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -114,7 +114,7 @@ abstract class WishTestBase extends AppTestBase {
     }
 
     /** Drags a pull-to-refresh view up (past the list's end) or down (past its start) and lets go. */
-    static void pull(PullToRefreshBase<?> view, boolean up) {
+    protected static void pull(PullToRefreshBase<?> view, boolean up) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         layOut(view);
         AbsListView list = (AbsListView) view.getRefreshableView();
@@ -132,7 +132,7 @@ abstract class WishTestBase extends AppTestBase {
     }
 
     /** Measures and lays a view out as a 480 x 800 screen would. */
-    static void layOut(View view) {
+    protected static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
