@@ -19,7 +19,6 @@ import com.welretra.hjqs.activity.RecommendFragment;
 import com.welretra.hjqs.activity.RegActivity2;
 import com.welretra.hjqs.activity.RelateGoodsActivity;
 import com.welretra.hjqs.activity.ShoppingCartFragment;
-import com.welretra.hjqs.http.HttpHelper;
 import com.welretra.hjqs.util.Base64Util;
 import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.HttpUtil;
@@ -38,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -107,7 +106,7 @@ public abstract class AppTestBase {
      * through a posted runnable, without which a debounced tap of the next test is lost.
      */
     @After
-    public void runQueuedTasks() throws Exception {
+    public void runQueuedTasks() {
         settle();
     }
 
@@ -128,19 +127,42 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper until none of the app's requests is under way and nothing is due, three
-     * checks in a row: the replies of requests sent in either order have all landed, and what they
-     * went on to ask has too. A tap made before that can be undone by a reply still on its way.
+     * Runs the main looper until no other thread runs the app's code (its requests, AsyncTasks and
+     * threads) or its image loaders', and nothing is due, three checks in a row: the replies of
+     * requests sent in either order have all landed, and what they went on to ask has too. A tap
+     * made before that can be undone by a reply still on its way, and a reply posted after the test
+     * ended would run in the next test's start.
      */
-    protected void settle() throws Exception {
-        Field executor = HttpHelper.class.getDeclaredField("EXECUTOR");
-        executor.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+    protected void settle() {
         int[] quiet = {0};
         waitUntil(() -> {
-            quiet[0] = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
+            quiet[0] = !appThreadsBusy() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
             return quiet[0] == 3;
         });
+    }
+
+    /**
+     * Whether another thread runs the app's code or its image loaders' (UIL, Glide, the slider's
+     * Picasso); a pool thread that waits for work, a looper thread that waits for a message, or a
+     * cleaner that waits for collected references, is idle.
+     */
+    private static boolean appThreadsBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean app = false;
+            boolean waitsForWork = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                app |= name.startsWith("com.welretra.hjqs.") || name.startsWith("com.nostra13.")
+                        || name.startsWith("com.bumptech.glide.") || name.startsWith("com.squareup.picasso.");
+                waitsForWork |= frame.getMethodName().equals("getTask") && name.equals("java.util.concurrent.ThreadPoolExecutor")
+                        || frame.getMethodName().equals("next") && name.equals("android.os.MessageQueue")
+                        || frame.getMethodName().equals("remove") && name.equals("java.lang.ref.ReferenceQueue");
+            }
+            if (thread.getKey() != Thread.currentThread() && app && !waitsForWork) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Logs the app in as the first seed user of that type (0 = shop owner, 1 = buyer). */
