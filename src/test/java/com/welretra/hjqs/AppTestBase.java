@@ -142,9 +142,10 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Whether another thread runs the app's code or its image loaders' (UIL, Glide, the slider's
-     * Picasso); a pool thread that waits for work, a looper thread that waits for a message, or a
-     * cleaner that waits for collected references, is idle.
+     * Whether another thread runs the app's code (an AsyncTask's too, up to posting its result) or
+     * its image loaders' (UIL, Glide, the slider's Picasso); a pool thread that waits for work, a
+     * looper thread that waits for a message, or a cleaner that waits for collected references, is
+     * idle.
      */
     private static boolean appThreadsBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
@@ -152,8 +153,9 @@ public abstract class AppTestBase {
             boolean waitsForWork = false;
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                app |= name.startsWith("com.welretra.hjqs.") || name.startsWith("com.nostra13.")
-                        || name.startsWith("com.bumptech.glide.") || name.startsWith("com.squareup.picasso.");
+                app |= name.startsWith("com.welretra.hjqs.") || name.startsWith("android.os.AsyncTask")
+                        || name.startsWith("com.nostra13.") || name.startsWith("com.bumptech.glide.")
+                        || name.startsWith("com.squareup.picasso.");
                 waitsForWork |= frame.getMethodName().equals("getTask") && name.equals("java.util.concurrent.ThreadPoolExecutor")
                         || frame.getMethodName().equals("next") && name.equals("android.os.MessageQueue")
                         || frame.getMethodName().equals("remove") && name.equals("java.lang.ref.ReferenceQueue");

@@ -15,8 +15,9 @@ import com.welretra.hjqs.util.ProgressDialogOperate;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Posts the calls of {@link HttpService} off the UI thread through HttpUtil's transport (the
@@ -27,16 +28,24 @@ import java.util.concurrent.Executors;
  */
 public class HttpHelper {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final HttpService SERVICE = new HttpService();
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Raised by cancelPost: answers to calls posted before that are dropped. */
     private int generation;
+    /**
+     * This helper's calls, one at a time (the thread ends when idle), so their answers come back in
+     * the order they were posted: a screen posts calls whose answers overwrite the same lists (a
+     * plate's activities for no city, then for the located one) and counts on the later answer
+     * landing last.
+     */
+    private final ThreadPoolExecutor calls = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
 
     public HttpHelper(Context context) {
         this.context = context;
+        calls.allowCoreThreadTimeOut(true);
     }
 
     public HttpService getService() {
@@ -74,7 +83,7 @@ public class HttpHelper {
         } else if (showLoading) {
             ProgressDialogOperate.showProgressDialog(context);
         }
-        EXECUTOR.execute(new Runnable() {
+        calls.execute(new Runnable() {
             @Override
             public void run() {
                 String reply = null;

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.hjqs.AppTestBase;
 import com.welretra.hjqs.R;
@@ -49,6 +51,13 @@ abstract class CatalogTestBase extends AppTestBase {
     static View storeHeader(Activity store) {
         ListView list = ((PullToRefreshListView) store.findViewById(R.id.ll_pullview)).getRefreshableView();
         return list.getAdapter().getView(1, null, list);
+    }
+
+    /** How many banners the store header's slider holds (before any, it has no current one). */
+    static int banners(Activity store) {
+        View slider = storeHeader(store).findViewById(R.id.slider);
+        ViewPagerEx pager = (ViewPagerEx) slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        return ((InfinitePagerAdapter) pager.getAdapter()).getRealCount();
     }
 
     /** Adds n goods of a merchant and category, named name1.., priced 1.., the later the newer. */

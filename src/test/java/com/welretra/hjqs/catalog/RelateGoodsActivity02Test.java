@@ -60,7 +60,7 @@ public class RelateGoodsActivity02Test extends CatalogTestBase {
         assertEquals("0", text(header, R.id.tv_CollectCount));
         assertEquals("收藏", text(header, R.id.tv_Collect));
         waitUntil(() -> rows(list(store)).getCount() == 2);
-        waitUntil(() -> ((SliderLayout) storeHeader(store).findViewById(R.id.slider)).getCurrentSlider() != null);
+        waitUntil(() -> banners(store) > 0);
     }
 
     /** Taps a goods tab (again until its list has come) and waits for its rows. */
@@ -191,7 +191,7 @@ public class RelateGoodsActivity02Test extends CatalogTestBase {
     @Test
     public void aBannerOpensItsTargetBySecondType() {
         RelateGoodsActivity02 store = open("1", "好家旗舰店", "");
-        waitUntil(() -> ((SliderLayout) storeHeader(store).findViewById(R.id.slider)).getCurrentSlider() != null);
+        waitUntil(() -> banners(store) > 0);
         SliderLayout slider = (SliderLayout) storeHeader(store).findViewById(R.id.slider);
         slider.setCurrentPosition(0, false);
         slider.getCurrentSlider().getView().performClick();

@@ -214,8 +214,8 @@ public class ConfirmOrderTest extends AppTestBase {
         View costs = row(count() - 1);
         assertEquals("￥129.70", text(costs, R.id.tv_goods_total));
         assertEquals("￥10.00", text(costs, R.id.tv_goods_fare));
-        waitUntil(() -> text(row(3), R.id.tv_virtual).equals("(100.00可用)"));
-        assertEquals("(1000可用)", text(row(3), R.id.tv_show_credits));
+        // HeDou and credits come from two calls
+        waitUntil(() -> text(row(3), R.id.tv_virtual).equals("(100.00可用)") && text(row(3), R.id.tv_show_credits).equals("(1000可用)"));
     }
 
     @Test
