@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.welretra.hjqs.activity.GoodsDetailActivity;
 import com.welretra.hjqs.activity.MyBuyFragment;
@@ -108,6 +109,11 @@ public abstract class AppTestBase {
     @After
     public void runQueuedTasks() {
         settle();
+        // then the test's windows go, as the process's would: a library's timer (the banner
+        // slider's cycling) still posts to their views, and a window left over would be laid out
+        // in the next test's start
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds (replies arrive on other threads); fails after 30 s. */
