@@ -80,6 +80,7 @@ final class ProductApi {
                     share.put("Icon", p.getString("image"));
                 }
             }
+            share.putIfAbsent("Descr", "");
             share.put("Url", "1".equals(req.param("sharetype", "1"))
                     ? req.server().url("/ProductServer/Product/Detail?id=" + id)
                     : req.server().url("/Share?type=" + req.param("sharetype") + "&id=" + id));

@@ -247,11 +247,12 @@ public class AddWishActivity extends BaseSelectActivity {
 				productImageUrl = productData
 						.getString("productImage_300_300");
 				productUrl = productData.getString("url");
+				if (productData.containsKey("currentPrice")) {
+					currentPrice = productData.getString("currentPrice");
+				}
 
 				productNameView.setText(productName);
 				originalPriceView.setText("原价:￥" + originalPrice);
-				// currentPrice is never read from the intent data, so this always shows its
-				// default of "0.00".
 				currentPriceView.setText("现价:￥" + currentPrice);
 				DisplayImageOptions options = UILApplication.getDisplayOptions();
 				ImageLoader.getInstance().displayImage(productImageUrl,

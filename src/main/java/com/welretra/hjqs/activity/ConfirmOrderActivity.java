@@ -264,6 +264,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			}
 			JSONArray shops = reply.getJSONArray("Data");
 			totalFare = 0;
+			isOffine = shops.length() > 0;
 			for (int s = 0; s < shops.length(); s++) {
 				JSONObject shop = shops.getJSONObject(s);
 				int last = -1;
@@ -288,8 +289,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 				mapListjJsonArray.get(last).put("uniquelyEncodingStr", shop.getString("uniquelyEncodingStr") + "::"
 						+ shop.getJSONArray("DeliveryTypes").getJSONObject(0).getString("DeliveryText"));
 				if (shop.getInt("IsSelfPickup") == 1) {
-					isOffine = true;
 					gainOfflineStore(shop.getString("jgid"));
+				} else {
+					isOffine = false;
 				}
 			}
 			totalPriceBackup = formBigDecimal(goodsTotal + totalFare);

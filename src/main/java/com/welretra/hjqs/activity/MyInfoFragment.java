@@ -129,6 +129,11 @@ public class MyInfoFragment extends BaseFragment {
         if (!LoginLogoutAction.isLoginSuccess()) {
             tv_shopname.setText("注册/登录");
             iv_header.setImageResource(R.drawable.account2);
+            tv_not_paid_num.setVisibility(View.GONE);
+            tv_order_paid_num.setVisibility(View.GONE);
+            tv_order_ship_num.setVisibility(View.GONE);
+            tv_order_close_num.setVisibility(View.GONE);
+            tv_order_return_num.setVisibility(View.GONE);
         } else {
             DisplayImageOptions options = UILApplication.setOptionsWithDrawable(R.drawable.account2);
             ImageLoader imageLoader = ImageLoader.getInstance();

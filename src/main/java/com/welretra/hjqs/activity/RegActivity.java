@@ -444,7 +444,12 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
                     break;
                 case 1:
                     verifyPasswordTask = null;
-                    if (ok) setNowView(TAG_REG_ADDSHOP);
+                    if (ok) {
+                        SharedPreferencesHelper instance = SharedPreferencesHelper.getInstance(this);
+                        instance.putStringValue(" username", username);
+                        instance.putStringValue(" password", password);
+                        setNowView(TAG_REG_ADDSHOP);
+                    }
                     break;
                 case 19:
                     createStoreTask = null;

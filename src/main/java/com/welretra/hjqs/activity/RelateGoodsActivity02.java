@@ -938,8 +938,6 @@ public class RelateGoodsActivity02 extends FragmentActivity implements View.OnCl
                 }
 
                 sliderView
-                        .image(imgUrl)
-                        .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {

@@ -170,17 +170,15 @@ public class GoodsCommentAdapter extends BaseAdapter {
 
             int jaAttachListMax = jaAttachList.length();//不可能直接调用getJSONArray().getJSONObject否则可能为空指针
 
-            if (jaAttachListMax > 0) {
-                itemView.iv_imgs1.setVisibility(View.INVISIBLE);
-                itemView.iv_imgs2.setVisibility(View.INVISIBLE);
-                itemView.iv_imgs3.setVisibility(View.INVISIBLE);
-            }
+            int firstRow = jaAttachListMax > 0 ? View.INVISIBLE : View.GONE;
+            itemView.iv_imgs1.setVisibility(firstRow);
+            itemView.iv_imgs2.setVisibility(firstRow);
+            itemView.iv_imgs3.setVisibility(firstRow);
 
-            if (jaAttachListMax > 3) {
-                itemView.iv_imgs4.setVisibility(View.INVISIBLE);
-                itemView.iv_imgs5.setVisibility(View.INVISIBLE);
-                itemView.iv_imgs6.setVisibility(View.INVISIBLE);
-            }
+            int secondRow = jaAttachListMax > 3 ? View.INVISIBLE : View.GONE;
+            itemView.iv_imgs4.setVisibility(secondRow);
+            itemView.iv_imgs5.setVisibility(secondRow);
+            itemView.iv_imgs6.setVisibility(secondRow);
 
             for (int position = 0; position < jaAttachListMax; position++) {
                 JSONObject jo = jaAttachList.getJSONObject(position);

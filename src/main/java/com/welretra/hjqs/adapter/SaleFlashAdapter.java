@@ -262,6 +262,14 @@ public class SaleFlashAdapter extends BaseAdapter {
 			// whatever it showed before.
 			ItemData data = dataList.get(position);
 			final JSONObject goodJson = data.goodJson;
+			itemViewHolder.tv_buy.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					onPreview(goodJson);
+					
+				}
+			});
 			//初始化标题数据及其显示设置
 			initTitleData(position, itemViewHolder, data, goodJson);
 			boolean ECoupon = false;
@@ -275,14 +283,6 @@ public class SaleFlashAdapter extends BaseAdapter {
 			} else {
 				itemViewHolder.img_quan.setVisibility(View.GONE);
 			}
-			itemViewHolder.tv_buy.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					onPreview(goodJson);
-					
-				}
-			});
 			if(data.showTitle) {
 				showTitleView(position, itemViewHolder, data);
 			} else {

@@ -115,7 +115,7 @@ public class SharePlatformUtil {
 			String title = "欢迎光临 "+getStoreName(context)+" 的微店！";
 			// The store id is passed as a string, so an id that can't be read becomes an empty
 			// string and no caller is set.
-			OnekeyShare oks = SharePlatformUtil.setShareParam3(context, title, null, getStoreLogo(context), getStoreUrl(context), true, ""+getStoreID(context), null,null,null,"product");
+			OnekeyShare oks = SharePlatformUtil.setShareParam3(context, title, "", getStoreLogo(context), getStoreUrl(context), true, ""+getStoreID(context), null,null,null,"product");
 			oks.setTvShareTitle(context.getString(R.string.share_to));
 			SharePlatformUtil.setShareFrameBtnVisibility(context, oks, false, false, false, false);
 		} catch (Exception e) {

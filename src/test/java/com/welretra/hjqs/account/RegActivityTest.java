@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 
 import com.welretra.hjqs.R;
@@ -106,23 +107,28 @@ public class RegActivityTest extends AccountTestBase {
         login("13800000001", "change99");
     }
 
-    @Test
-    public void registersAndSkipsTheShop() throws Exception {
+    /** Register mode up to the add-shop panel. */
+    private void register(String phone, String password) throws Exception {
         open(new Intent());
-        type(root, R.id.edit_phone, "13700000008");
+        type(root, R.id.edit_phone, phone);
         click(R.id.btn_get_verifycode);
         assertEquals(activity.getString(R.string.reg_warn_protocol), ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) activity.findViewById(R.id.cb_reg_phone)).setChecked(true);
-        String code = requestCode("13700000008");
+        String code = requestCode(phone);
         type(root, R.id.et_reg_sms, code);
         click(R.id.btn_reg_next);
         waitUntil(() -> shown(R.id.ll_reg_set_pass));
-        type(root, R.id.et_set_pwd, "mypass12");
-        type(root, R.id.et_set_repeatpassword, "mypass12");
+        type(root, R.id.et_set_pwd, password);
+        type(root, R.id.et_set_repeatpassword, password);
         click(R.id.btn_reg_pw_next);
         waitUntil(() -> shown(R.id.ll_reg_addshop));
-        assertEquals("mypass12", server.db().table("users").first("phone", "13700000008").getString("password"));
+        assertEquals(password, server.db().table("users").first("phone", phone).getString("password"));
+    }
+
+    @Test
+    public void registersAndSkipsTheShop() throws Exception {
+        register("13700000008", "mypass12");
 
         click(R.id.btn_reg_shop_skip);
         assertTrue(activity.isFinishing());
@@ -130,6 +136,19 @@ public class RegActivityTest extends AccountTestBase {
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(activity);
         assertEquals("13700000008", prefs.getStringValue(" username"));
         assertEquals("mypass12", prefs.getStringValue(" password"));
+    }
+
+    @Test
+    public void aNewAccountCreatesItsShop() throws Exception {
+        register("13700000009", "mypass34");
+        // RegActivity covers the main screen, which a device stops: its home list lays nothing out meanwhile
+        WindowManagerGlobal.getInstance().setStoppedState(main.getWindow().getAttributes().token, true);
+        type(root, R.id.et_store_name, "新开的店");
+        click(R.id.btn_reg_shop_next);
+        waitUntil(activity::isFinishing);
+        assertEquals(AddBankNumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Object storeId = server.db().table("users").first("phone", "13700000009").get("storeId");
+        assertEquals("新开的店", server.db().table("shops").get(storeId).getString("name"));
     }
 
     @Test

@@ -190,6 +190,7 @@ public class RelateGoodsActivity02Test extends CatalogTestBase {
 
     @Test
     public void aBannerOpensItsTargetBySecondType() {
+        server.db().table("ads").get(3).put("image", ""); // shown as the placeholder
         RelateGoodsActivity02 store = open("1", "好家旗舰店", "");
         waitUntil(() -> banners(store) > 0);
         SliderLayout slider = (SliderLayout) storeHeader(store).findViewById(R.id.slider);

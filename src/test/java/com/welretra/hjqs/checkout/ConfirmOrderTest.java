@@ -219,6 +219,18 @@ public class ConfirmOrderTest extends AppTestBase {
     }
 
     @Test
+    public void selfPickupOnlyWhenEveryShopOfTheOrderPicksUp() throws Exception {
+        loginSeedUser(1);
+        addAddress("李四", 1);
+        // 清风日用 picks up (￥39.90), 好家旗舰店 sends by express (￥29.90 + ￥10)
+        openFromCart(cartRows("3:0:1", "4:0:1"));
+        assertFalse(((ToggleButton) row(0).findViewById(R.id.cb_isdefault)).isChecked());
+        assertEquals("￥79.80(含运费￥10.00)", text(R.id.tv_total));
+        submitAndPay();
+        assertEquals(79.8, lastOrder().getDoubleValue("amount"), 0.001);
+    }
+
+    @Test
     public void buyNowShowsTheProductItsGiftAndTheCoupon() throws Exception {
         loginSeedUser(1);
         addAddress("李四", 1);

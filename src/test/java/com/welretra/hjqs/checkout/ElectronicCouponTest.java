@@ -182,6 +182,7 @@ public class ElectronicCouponTest extends AppTestBase {
         open(0);
         assertEquals(View.GONE, zone.findViewById(R.id.ib_right_orig).getVisibility());
         server.db().table("activities").get(15).put("shared", 1);
+        server.db().table("activities").get(15).remove("description");
         open(1);
         zone.findViewById(R.id.ib_right_orig).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyPlatformListPage);

@@ -77,6 +77,7 @@ public class PromotionsTest extends HomeTestBase {
         assertDetail(tap(nuts.findViewById(R.id.tv_buy), GoodsDetailActivity.class), "1", 8);
         View evening = list.getAdapter().getView(2, null, list);
         assertEquals(flash.getString(R.string.lately_phase), ((TextView) evening.findViewById(R.id.tv_sale_flash_tip)).getText());
+        assertFalse(evening.findViewById(R.id.tv_buy).isClickable());
 
         intent.putExtra("Id", "4");   // no rounds
         open(SaleFlashActivity.class, intent);

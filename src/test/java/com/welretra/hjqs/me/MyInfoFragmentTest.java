@@ -30,6 +30,7 @@ import com.welretra.hjqs.util.Contents;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The 我的 tab (MyInfoFragment in MainActivity, its 我的 tab ll_my_info), jobs 1-10. */
 public class MyInfoFragmentTest extends AppTestBase {
@@ -168,9 +169,15 @@ public class MyInfoFragmentTest extends AppTestBase {
         waitUntil(() -> view(my, R.id.txt_is_finishing_number).getVisibility() == View.VISIBLE);
         assertEquals("1", text(my, R.id.txt_is_finishing_number));
 
-        MyInfoFragment.isLogOut = true;
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        waitUntil(set::isFinishing);
         controller.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        main.findViewById(R.id.ll_my_info).performClick();
+        assertEquals("注册/登录", text(my, R.id.txt_shopname));
+        assertEquals(View.GONE, view(my, R.id.txt_is_finishing_number).getVisibility());
     }
 }

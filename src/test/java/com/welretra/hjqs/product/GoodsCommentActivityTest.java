@@ -88,6 +88,10 @@ public class GoodsCommentActivityTest extends AppTestBase {
         assertEquals("4.3", text(row(a, 0), R.id.tv_total_rate));
         scrollTo(pullView(a).getRefreshableView(), 5);
         assertEquals(View.VISIBLE, row(a, 4).findViewById(R.id.iv_imgs2).getVisibility());
+        // row 4's view recycled for row 0, which has no photos
+        ListView list = pullView(a).getRefreshableView();
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(5, null, list), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.iv_imgs1).getVisibility());
 
         JSONObject fresh = new JSONObject();
         fresh.put("productId", 1);

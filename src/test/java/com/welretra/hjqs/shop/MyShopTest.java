@@ -174,7 +174,7 @@ public class MyShopTest extends ShopTestBase {
         assertTrue(body, body.endsWith(server.baseUrl() + "/shop/2/product/5"));
 
         shop.getView().findViewById(R.id.img_share).performClick();
-        assertTrue(shareBySms().getStringExtra("sms_body").startsWith("欢迎光临 王老板的小店 的微店！"));
+        assertEquals("欢迎光临 王老板的小店 的微店！\n\n" + server.baseUrl() + "/shop/2", shareBySms().getStringExtra("sms_body"));
     }
 
     @Test

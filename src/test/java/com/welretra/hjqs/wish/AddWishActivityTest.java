@@ -71,7 +71,7 @@ public class AddWishActivityTest extends WishTestBase {
     @Test
     public void aProductWishShowsTheProductStoresItAndOpensItsPage() throws Exception {
         loginSeedUser(1);
-        String product = "{\"id\":\"3\",\"productName\":\"跑鞋\",\"LikeNumGoal\":\"20\",\"productPrice\":\"299.00\","
+        String product = "{\"id\":\"3\",\"productName\":\"跑鞋\",\"LikeNumGoal\":\"20\",\"productPrice\":\"299.00\",\"currentPrice\":\"259.00\","
                 + "\"productImage_300_300\":\"" + server.url("/img/blue.png") + "\",\"url\":\"" + server.url("/product/3") + "\"}";
         AddWishActivity screen = Robolectric.buildActivity(AddWishActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddWishActivity.class).putExtra("data", product)).setup().get();
@@ -79,6 +79,7 @@ public class AddWishActivityTest extends WishTestBase {
         assertEquals(View.VISIBLE, goods.getVisibility());
         assertEquals("跑鞋", ((TextView) screen.findViewById(R.id.tv_product)).getText().toString());
         assertEquals("原价:￥299.00", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("现价:￥259.00", ((TextView) screen.findViewById(R.id.tv_now_price)).getText().toString());
         assertEquals("集齐20个喜欢，就能实现心愿：跑鞋", ((EditText) screen.findViewById(R.id.et_tip)).getHint().toString());
 
         goods.performClick();
@@ -94,6 +95,7 @@ public class AddWishActivityTest extends WishTestBase {
         assertEquals("3", wish.getString("productId"));
         assertEquals("跑鞋", wish.getString("productName"));
         assertEquals("299.00", wish.getString("productOldPrice"));
+        assertEquals("259.00", wish.getString("productPrice"));
         assertEquals("20", wish.getString("likeNumGoal"));
         assertEquals(server.url("/product/3"), wish.getString("productDetailUrl"));
     }
