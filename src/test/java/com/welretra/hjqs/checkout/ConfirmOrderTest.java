@@ -397,14 +397,20 @@ public class ConfirmOrderTest extends AppTestBase {
         assertTrue(server.db().table("carts").all().isEmpty());
     }
 
-    @Test
-    public void creditsTilesDeductAndTheFundsWindowCanReorder() throws Exception {
+    /** A cart of one 坚果礼盒 on the screen with its credits ticked; returns the HeDou/credits row. */
+    private View creditsTicked() throws Exception {
         loginSeedUser(1);
         addAddress("李四", 1);
         openFromCart(cartRows("1:101:1"));
         waitUntil(() -> row(2).findViewById(R.id.rl_credits).getVisibility() == View.VISIBLE);
         View virtual = row(2);
         virtual.findViewById(R.id.ck_credits).performClick();
+        return virtual;
+    }
+
+    @Test
+    public void creditsTilesDeductAndTheFundsWindowCanReorder() throws Exception {
+        View virtual = creditsTicked();
         GridLayout tiles = (GridLayout) virtual.findViewById(R.id.gl_selectCredits);
         assertEquals(2, tiles.getChildCount());
         assertEquals("100分", text(tiles.getChildAt(0), R.id.tv_amountFrom));
@@ -425,12 +431,7 @@ public class ConfirmOrderTest extends AppTestBase {
     public void fundsWindowTurnsToTheServicePhoneWhenTheFundsDoNotComeInTime() throws Exception {
         server.db().settings().put("fundsPending", "1");
         server.db().settings().put("fundsTimeMax", 3);
-        loginSeedUser(1);
-        addAddress("李四", 1);
-        openFromCart(cartRows("1:101:1"));
-        waitUntil(() -> row(2).findViewById(R.id.rl_credits).getVisibility() == View.VISIBLE);
-        View virtual = row(2);
-        virtual.findViewById(R.id.ck_credits).performClick();
+        View virtual = creditsTicked();
         ((GridLayout) virtual.findViewById(R.id.gl_selectCredits)).getChildAt(1).findViewById(R.id.fl_creditsbackground).performClick();
 
         co.findViewById(R.id.btn_pay_bill).performClick();
