@@ -26,8 +26,10 @@ abstract class AccountTestBase extends AppTestBase {
 
     protected MainActivity main;
 
+    /** Starts MainActivity and lets its start-up replies land (the update dialog comes up then). */
     protected MainActivity startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
         return main;
     }
 

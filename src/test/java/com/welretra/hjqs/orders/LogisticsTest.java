@@ -16,7 +16,6 @@ import com.welretra.hjqs.activity.ActLogistics;
 import com.welretra.hjqs.activity.GoodsDetailMoreActivity;
 import com.welretra.hjqs.activity.OrderDetailActivity;
 import com.welretra.hjqs.ui.widget.EmptyStateView;
-import com.welretra.hjqs.util.ProgressDialogOperate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,12 +25,8 @@ public class LogisticsTest extends OrdersTestBase {
 
     private ActLogistics open() {
         ActLogistics a = start(ActLogistics.class, intent(ActLogistics.class));
-        idle();
+        settle();
         return a;
-    }
-
-    private void idle() {
-        waitUntil(() -> !ProgressDialogOperate.isShowing());
     }
 
     private PullToRefreshListView ptr(ActLogistics a) {
@@ -54,7 +49,7 @@ public class LogisticsTest extends OrdersTestBase {
         assertEquals(12, rows(list).getCount());
 
         a.findViewById(R.id.radio_sell).performClick();
-        idle();
+        settle();
         assertEquals(0, rows(list).getCount());
         EmptyStateView empty = findEmpty((ViewGroup) ptr(a).getParent());
         assertEquals(View.VISIBLE, empty.getVisibility());

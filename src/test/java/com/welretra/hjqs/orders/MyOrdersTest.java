@@ -29,7 +29,6 @@ import com.welretra.hjqs.activity.H5WebActivity;
 import com.welretra.hjqs.activity.MyBuyFragment;
 import com.welretra.hjqs.activity.PayConditionActivity;
 import com.welretra.hjqs.activity.RelateGoodsActivity02;
-import com.welretra.hjqs.util.ProgressDialogOperate;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -55,12 +54,8 @@ public class MyOrdersTest extends OrdersTestBase {
     /** Opens 我的订单 on a tab as MyInfoFragment does, and waits for that tab's first reply. */
     private ActMyBuy open(int position) {
         controller = Robolectric.buildActivity(ActMyBuy.class, intent(ActMyBuy.class).putExtra("position", position)).setup();
-        idle();
+        settle();
         return controller.get();
-    }
-
-    private void idle() {
-        waitUntil(() -> !ProgressDialogOperate.isShowing());
     }
 
     private MyBuyFragment tab(int position) {
@@ -159,7 +154,7 @@ public class MyOrdersTest extends OrdersTestBase {
         open(1);
         tap(1, R.id.tv_btn_left);
         tapDialog(R.id.tv_negative);
-        idle();
+        settle();
         assertEquals(1, order(no).getIntValue("status"));
 
         tap(1, R.id.tv_btn_left);

@@ -17,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.activity.ActAppraise2;
 import com.welretra.hjqs.activity.ActOrderInfo2;
-import com.welretra.hjqs.util.ProgressDialogOperate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,8 +27,14 @@ public class OrderInfoTest extends OrdersTestBase {
     /** Opens the detail as AllOrderAdapter does. */
     private ActOrderInfo2 open(String no, int status) {
         ActOrderInfo2 info = start(ActOrderInfo2.class, intent(ActOrderInfo2.class).putExtra("orderNo", no).putExtra("order_status", status));
-        waitUntil(() -> !ProgressDialogOperate.isShowing());
+        settle();
         return info;
+    }
+
+    /** The rating button of the first row, once the row is laid out. */
+    private Button appraise(ActOrderInfo2 info) {
+        waitUntil(() -> info.findViewById(R.id.hjqs_order_appraise) != null);
+        return (Button) info.findViewById(R.id.hjqs_order_appraise);
     }
 
     private String text(Activity a, int id) {
@@ -71,11 +76,11 @@ public class OrderInfoTest extends OrdersTestBase {
         comment.put("orderNo", rated);
         server.db().table("comments").insert(comment);
         ActOrderInfo2 first = open(rated, 4);
-        waitUntil(() -> "已评价".equals(((Button) first.findViewById(R.id.hjqs_order_appraise)).getText().toString()));
+        assertEquals("已评价", appraise(first).getText().toString());
 
         String no = addOrder(4, 1);
         ActOrderInfo2 info = open(no, 4);
-        Button appraise = (Button) info.findViewById(R.id.hjqs_order_appraise);
+        Button appraise = appraise(info);
         assertTrue(appraise.isEnabled());
         appraise.performClick();
         ShadowActivity.IntentForResult rate = shadowOf(info).getNextStartedActivityForResult();

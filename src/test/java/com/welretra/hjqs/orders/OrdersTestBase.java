@@ -25,13 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The seed buyer logged in with MainActivity running, as the order screens expect. */
+/**
+ * The seed buyer logged in with MainActivity running, as the order screens expect, its start-up
+ * replies landed (the update dialog would else come up over a dialog that a test taps).
+ */
 public abstract class OrdersTestBase extends AppTestBase {
 
     @Before
     public void buyerInMainActivity() throws Exception {
         loginSeedUser(1);
         Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
     }
 
     /** Adds an order of the seed buyer, sold by shop 2, of one of each product; returns its number. */

@@ -88,6 +88,7 @@ public class SetActivityTest extends AppTestBase {
         JSONObject login = loginSeedUser(0);
         String token = Contents.TOKEN;
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        settle(); // the update dialog comes up before the one tapped
         assertEquals("门店", ((TextView) main.findViewById(R.id.tv_shop)).getText().toString());
         main.setCartGoodsNum(3);
         Activity settings = openSettings();
@@ -107,6 +108,7 @@ public class SetActivityTest extends AppTestBase {
     @Test
     public void exitClosesTheMainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        settle(); // the update dialog comes up before the one tapped
         Activity settings = openSettings();
         confirm(settings, R.id.tv_exit);
         shadowOf(android.os.Looper.getMainLooper()).idle();

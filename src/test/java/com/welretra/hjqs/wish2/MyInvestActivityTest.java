@@ -51,7 +51,7 @@ public class MyInvestActivityTest extends Wish2TestBase {
 
         loginSeedUser(0);
         MyInvestActivity none = open();
-        waitUntil(() -> !com.welretra.hjqs.dialog.LoadingDialog.isShowing());
+        settle();
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty_view).getVisibility());
     }
 }
