@@ -22,6 +22,7 @@ import com.welretra.hjqs.activity.MainActivity;
 import com.welretra.hjqs.activity.WebActivity;
 import com.welretra.hjqs.util.Contents;
 import com.welretra.hjqs.util.DownloadImageFile;
+import com.welretra.hjqs.util.ImageCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,6 +110,8 @@ public class WebScreensTest extends AppTestBase {
     @Test
     public void remotePictureIsFetchedIntoTheImageFolderAndShown() throws Exception {
         new File(Contents.imagepathmemo).mkdirs(); // as FirstPageActivity does at launch
+        // the memory cache outlives a test; the file of a picture an earlier test showed went with its folder
+        ImageCache.getCache().evictAll();
         ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
         String url = server.url("/img/red.png");
         ImageView image = new ImageView(RuntimeEnvironment.getApplication());
