@@ -102,7 +102,9 @@ public class WebScreensTest extends AppTestBase {
         plate.put("url", server.url("/h5/plate.html"));
         server.db().table("plates").insert(plate);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitUntil(() -> webPlate(main, server.url("/h5/plate.html")) != null);
+        // the pager adds its plates once the home's reply has landed; before that the list is null
+        waitUntil(() -> main.recommendFragment.getChildFragmentManager().getFragments() != null
+                && webPlate(main, server.url("/h5/plate.html")) != null);
         WebView view = (WebView) webPlate(main, server.url("/h5/plate.html")).getView().findViewById(R.id.webview);
         assertEquals(server.url("/h5/plate.html"), shadowOf(view).getLastLoadedUrl());
     }
