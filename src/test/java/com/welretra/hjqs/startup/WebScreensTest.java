@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The web screens (jobs 23, 24), the web plate of the home (25) and the remote picture loader (29). */
 public class WebScreensTest extends AppTestBase {
@@ -86,7 +87,11 @@ public class WebScreensTest extends AppTestBase {
     }
 
     private static H5WebFragment webPlate(MainActivity main, String url) {
-        for (Fragment plate : main.recommendFragment.getChildFragmentManager().getFragments()) {
+        List<Fragment> plates = main.recommendFragment.getChildFragmentManager().getFragments();
+        if (plates == null) {
+            return null; // the pager adds its plates once the home's reply has landed
+        }
+        for (Fragment plate : plates) {
             if (plate instanceof H5WebFragment && url.equals(((H5WebFragment) plate).url) && plate.getView() != null) {
                 return (H5WebFragment) plate;
             }
@@ -102,9 +107,7 @@ public class WebScreensTest extends AppTestBase {
         plate.put("url", server.url("/h5/plate.html"));
         server.db().table("plates").insert(plate);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        // the pager adds its plates once the home's reply has landed; before that the list is null
-        waitUntil(() -> main.recommendFragment.getChildFragmentManager().getFragments() != null
-                && webPlate(main, server.url("/h5/plate.html")) != null);
+        waitUntil(() -> webPlate(main, server.url("/h5/plate.html")) != null);
         WebView view = (WebView) webPlate(main, server.url("/h5/plate.html")).getView().findViewById(R.id.webview);
         assertEquals(server.url("/h5/plate.html"), shadowOf(view).getLastLoadedUrl());
     }
