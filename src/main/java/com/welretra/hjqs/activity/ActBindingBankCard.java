@@ -152,21 +152,22 @@ public class ActBindingBankCard extends BaseActivity implements
 		String name = nameEdit.getText().toString().trim();
 		String number = cardNumEdit.getText().toString().trim();
 		String numberAgain = confirmCardEdit.getText().toString().trim();
-		// All three fields must be non-empty after trimming; a card number of only spaces counts
-		// as missing.
+		// All three fields must be non-empty after trimming, and a region must be picked before
+		// the card goes; a card number of only spaces counts as missing.
 		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(number) && !TextUtils.isEmpty(numberAgain)) {
 
 			if (!TextUtils.equals(number, numberAgain)) {
 				ToastUtil.show(this, getString(R.string.AddBankNum_input_card_id_dif));
+			} else if (regionProvince == null) {
+				ToastUtil.show(this, "未填写完整");
 			} else {
 				// A submit is ignored while submitTask is non-null, so repeated taps send the card
 				// only once.
 				if (submitTask == null) {
 					LoadingDialog.show(this);
 					submitTask = new SubmitBankCardTask(this);
-					// String.valueOf turns a region that was never picked into the text "null", so
-					// submitting before choosing a region sends that literal for province, city
-					// and district.
+					// A region has been picked by this point, so province, city and district are
+					// all set together by onRegionPicked.
 					submitTask.execute(name,number,bankName,String.valueOf(regionProvince),String.valueOf(regionCity),String.valueOf(regionDistrict));
 				}
 			}

@@ -172,6 +172,9 @@ public class BankTest extends ShopTestBase {
         fill("王老板", "6222020200112233", "6222020200112299");
         card.findViewById(R.id.submit_btn).performClick();
         assertEquals("两次输入的卡号不一致", latestToast());
+        fill("王老板", "6222020200112233", "6222020200112233");
+        card.findViewById(R.id.submit_btn).performClick();
+        assertEquals("no region picked yet", "未填写完整", latestToast());
 
         card.findViewById(R.id.bank_regional).performClick();
         shadowOf(Looper.getMainLooper()).idle();
