@@ -116,6 +116,7 @@ public class ActLogistics extends BaseActivity implements
 			} else {
 				// A new search restarts at page 1 with an empty dataList, so results from earlier
 				// pages or keywords are not merged in.
+				cancelListTask();
 				keyword = searchEdit.getText().toString().trim();
 				pageNumber = 1;
 				dataList = new JSONArray();
@@ -150,7 +151,7 @@ public class ActLogistics extends BaseActivity implements
 	 */
 	void loadData(boolean showLoading) {
 		// A new request starts only when no task is running; callers that reset the page state
-		// while a load is still in flight get no new request.
+		// cancel any load still in flight first.
 		if (null == listTask) {
 			if (showLoading) {
 				LoadingDialog.showCancelable(context, handler);
@@ -196,6 +197,7 @@ public class ActLogistics extends BaseActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Changing the tab resets paging, the keyword and the search text before loading page 1 of
 		// the new order type (2 for buy, 1 for sell).
+		cancelListTask();
 		dataList = new JSONArray();
 		adapter.clear();
 
