@@ -244,6 +244,7 @@ public class AddNewGoodsActivity extends FragmentActivity {
 
 				case 77:
 					ProgressDialogOperate.dismissProgressDialog();
+					page--;
 					ll_pullview.onRefreshComplete();
 					UiUtils.ToastMessage(R.string.loading_fail);
 					break;
