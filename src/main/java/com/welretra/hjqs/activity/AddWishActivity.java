@@ -185,7 +185,10 @@ public class AddWishActivity extends BaseSelectActivity {
 		JSONObject productObj = new JSONObject();
 		String stringr = PreferenceHelper.getInstance(context).getString("myshop");
 		try {
-			productObj = JSON.parseObject(stringr);
+			JSONObject parsed = JSON.parseObject(stringr);
+			if (parsed != null) {
+				productObj = parsed;
+			}
 		} catch (JSONException e) {
 			Log.e(AddWishActivity.class.getSimpleName(), e.toString());
 		}
