@@ -59,6 +59,10 @@ public class CanUseProfitDetailActivity extends FragmentActivity implements OnCl
                                 getString(R.string.load_error), Toast.LENGTH_SHORT)
                                 .show();
                         stopAllTask();
+                        ll_pullview.onRefreshComplete();
+                        if (page != 1) {
+                            page--;
+                        }
                         break;
                     case 428:
                         getTransRecordSuccess(jsonObject);
@@ -70,6 +74,10 @@ public class CanUseProfitDetailActivity extends FragmentActivity implements OnCl
                         getString(R.string.load_error), Toast.LENGTH_SHORT)
                         .show();
                 stopAllTask();
+                ll_pullview.onRefreshComplete();
+                if (page != 1) {
+                    page--;
+                }
             }
 
         }
