@@ -51,7 +51,9 @@ public class CategoryFragment extends BaseFragment {
 
         if (isVisibleToUser) {
             TAG_VISIBLE = true;
-            initValue();
+            if (mHttpHelper != null) {
+                initValue();
+            }
         } else {
             if (TAG_VISIBLE) {
                 TAG_VISIBLE = false;
@@ -126,6 +128,9 @@ public class CategoryFragment extends BaseFragment {
         ButterKnife.bind(this,view);
         mHttpHelper = new HttpHelper(getActivity());
         initView(view);
+        if (TAG_VISIBLE) {
+            initValue();
+        }
 
         return view;
     }
