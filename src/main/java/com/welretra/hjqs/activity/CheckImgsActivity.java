@@ -104,9 +104,9 @@ public class CheckImgsActivity extends BaseActivity {
 		}
 		// Converts the count of already-chosen files into the slots still free. For example, a
 		// limit of 9 with 3 existing files gives 6. If existing files meet or exceed the limit,
-		// remaining is set to the whole limit.
+		// remaining is set to zero.
 		if(remaining>=selectLimit){
-			remaining=selectLimit;
+			remaining=0;
 		}else{
 			remaining=selectLimit-remaining;
 		}
