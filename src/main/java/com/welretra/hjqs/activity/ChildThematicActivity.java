@@ -34,6 +34,7 @@ import com.welretra.hjqs.widget.TopBar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -127,26 +128,27 @@ public class ChildThematicActivity extends BaseActivity implements BaseQuickAdap
                     @Override
                     public void onSucceed(List<ChildThematicProductsList> data, String message, int totalCount, int totalPages) {
                         // The adapter keeps load-more open only while the page just fetched is
-                        // below totalCount and totalCount is above 1; for example, with totalCount
-                        // 5, page 4 keeps it open and page 5 closes it. The comparison is against
-                        // totalCount, not totalPages.
-                        if (pageIndex < totalCount && totalCount > 1) {
+                        // below the number of pages; totalPages holds the reply's TotalCount,
+                        // which counts products, so it is turned into pages of pagesize first.
+                        if (pageIndex < (totalPages + pagesize - 1) / pagesize) {
                             mAdapter.notifyDataChangedAfterLoadMore(data, true);
                         } else {
                             mAdapter.notifyDataChangedAfterLoadMore(data, false);
                         }
                     }
 
-                    // When the server reports an error code or an empty result, nothing is done,
-                    // so the list and the load-more state stay as they were.
+                    // When the server reports an error code or an empty result, the page number
+                    // is stepped back and the adapter is told loading has finished.
                     @Override
                     public void onEmptyCode(String errorMessage, int errorCode) {
-
+                        pageIndex--;
+                        mAdapter.notifyDataChangedAfterLoadMore(new ArrayList<ChildThematicProductsList>(), false);
                     }
 
                     @Override
                     public void onEmpty(String errorMessage) {
-
+                        pageIndex--;
+                        mAdapter.notifyDataChangedAfterLoadMore(new ArrayList<ChildThematicProductsList>(), false);
                     }
                 }, ChildThematicProductsList.class);
     }
@@ -226,9 +228,9 @@ public class ChildThematicActivity extends BaseActivity implements BaseQuickAdap
         activityId = getIntent().getStringExtra("Id");
         String DisplayColor = getIntent().getStringExtra("DisplayColor");
 
-        // Pure black is replaced by a light grey background. A null or malformed DisplayColor
-        // extra throws here, since it is used without a check.
-        if (DisplayColor.equalsIgnoreCase("#000000")) {
+        // Pure black, or a value shorter than "#RRGGBB" (an empty one included), is replaced by a
+        // light grey background. A null or other malformed DisplayColor extra throws here.
+        if (DisplayColor.length() < 7 || DisplayColor.equalsIgnoreCase("#000000")) {
             sv_activity_view.setBackgroundColor(Color.parseColor("#EEEEEE"));
         } else {
             sv_activity_view.setBackgroundColor(Color.parseColor(DisplayColor));
@@ -338,6 +340,9 @@ public class ChildThematicActivity extends BaseActivity implements BaseQuickAdap
                 // pointer.
                 final int activePointerIndex = MotionEventCompat.findPointerIndex(
                         ev, activePointerId);
+                if (activePointerIndex < 0) {
+                    break;
+                }
                 final float x = MotionEventCompat.getX(ev, activePointerIndex);
                 final float xDiff = Math.abs(x - mLastMotionX);
                 final float y = MotionEventCompat.getY(ev, activePointerIndex);
