@@ -6,7 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.hjqs.R;
 import com.welretra.hjqs.adapter.ProductListAdapter;
@@ -40,8 +42,15 @@ public class ChooseProductActivity extends BaseActivity{
 	
 	private void initViews(){
 		productListView = (PullToRefreshListView) findViewById(R.id.lv_products);
-		// Mode.BOTH turns on pull from both ends, but no refresh listener is set here.
+		// Mode.BOTH turns on pull from both ends; the listener reloads the list and ends the refresh.
 		productListView.setMode(Mode.BOTH);
+		productListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadProducts();
+				productListView.onRefreshComplete();
+			}
+		});
 		productList = productListView.getRefreshableView();
 		productAdapter = new ProductListAdapter(context, products);
 		productList.setAdapter(productAdapter);
