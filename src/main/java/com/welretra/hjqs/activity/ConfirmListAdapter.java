@@ -749,7 +749,7 @@ class ConfirmListAdapter extends BaseAdapter {
 				activity.sharedPreferencesHelper.setValue(activity.sharedPreferencesHelper.ECOUPONFLAG, activity.ecouponflag);
 				// When the coupon covers the whole total, per-item cash and payment fields are
 				// zeroed because no other payment is needed.
-				if (activity.EcouponValue >= activity.totalPriceBackup) {
+				if (activity.ecouponflag && activity.EcouponValue >= activity.totalPriceBackup) {
 					for (int i = 0; i < activity.mapListjJsonArray.size(); i++) {
 						activity.mapListjJsonArray.get(i).put("isgouponpay", 0);
 						activity.mapListjJsonArray.get(i).put("iscashpay", 0);
@@ -973,6 +973,7 @@ class ConfirmListAdapter extends BaseAdapter {
 
 			Boolean goodHaveGift = haveGift(tmpObject);
 			if (goodHaveGift) {
+				gdItem.goodGiftTextView.setVisibility(View.VISIBLE);
 				SpannableStringBuilder spanbuilder = new SpannableStringBuilder(
 						activity.getString(R.string.good_gift));
 				spanbuilder.setSpan(new ForegroundColorSpan(ConfirmOrderActivity.mContext.getResources()
@@ -1136,9 +1137,11 @@ class ConfirmListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				// Unchecking the common receipt hides all invoice detail views. The receipt type
-				// is reset only if common receipt info was set. Checking it asks for the title.
+				// is reset. Checking it asks for the title.
 				if (!activity.rcpOrderView.commonReceiptCheckBox.isChecked()) {
 					activity.isCommonReceiptCheck = false;
+					activity.commitMessage.receiptType = 0;
+					activity.mapListjJsonArray.get(0).put("receiptType", 0);
 					if (activity.commonReceiptInfo != null) {
 						activity.commonReceiptInfo = null;
 						activity.mapListjJsonArray.get(0).put("receiptType", 0);
