@@ -58,7 +58,7 @@ class ConfirmOrderActivity$ConfirmListAdapter$4
         this.val$virtualViewHolder.ck_credits.setChecked(false);
       }
     }
-    else
+    else if (isChecked)
     {
       // Unchecking before the login screen opens means the box stays off until the user logs in
       // and checks it again.
