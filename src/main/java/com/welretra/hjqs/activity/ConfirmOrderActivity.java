@@ -618,6 +618,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				setAddress(JSON.parseObject(address, AddressBook.class));
 			}
 			adapter.notifyDataSetChanged();
+			gainDeliveryOptions();
 		}
 	}
 
