@@ -59,7 +59,7 @@ public class CustomerActivity extends FragmentActivity implements OnClickListene
 				// A second fetch is suppressed only once TotalCount is known and nonzero and every
 				// record has been appended. Before the first response, totalCount is 0, so
 				// scrolling to the bottom still requests more.
-				if (totalCount == jsonArray.length() && totalCount != 0) {
+				if (jsonArray != null && totalCount == jsonArray.length() && totalCount != 0) {
 					Toast.makeText(CustomerActivity.this, "已经显示所有客户", 0).show();
 				} else {
 					runGetCustomerListTask();
@@ -118,10 +118,13 @@ public class CustomerActivity extends FragmentActivity implements OnClickListene
 							mAdapter.notifyDataSetChanged();
 
 						} else {
+							page--;
 							Toast.makeText(CustomerActivity.this, jsontemp.getString("Message"), 0).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (page > 0)
+							page--;
 						Toast.makeText(CustomerActivity.this, CustomerActivity.this.getString(R.string.get_data_fail), 0).show();
 						stopAllTask();
 					}
