@@ -701,7 +701,7 @@ public class ElectronicCouponActivity extends BaseActivity{
 				ItemView itemView = (ItemView) v.getTag();
 				// The expand/collapse bar acts only when there are more categories than fit
 				// collapsed.
-				if (tempCategoryJsonArray.length()>categoryShowNum) {
+				if (tempCategoryJsonArray != null && tempCategoryJsonArray.length()>categoryShowNum) {
 					selectCatrgory = null;
 					// The label text tells which state the grid is in: the expand label means it
 					// is collapsed, so the full list is shown.
@@ -729,10 +729,15 @@ public class ElectronicCouponActivity extends BaseActivity{
 			}
 		});
 		// When a category is selected but the left tab is still enabled (such as a freshly
-		// inflated header), the left tab is clicked so its state matches, which also reloads the
-		// categories.
+		// inflated header), the left tab is shown as selected so its state matches, without
+		// reloading anything.
 		if (selectCatrgory != null && itemView.tv_left_quan.isEnabled()) {
-			itemView.tv_left_quan.performClick();
+			itemView.tv_left_quan.setTextColor(getResources().getColor(R.color.red));
+			itemView.tv_right_quan.setTextColor(getResources().getColor(R.color.white));
+			itemView.tv_left_quan.setEnabled(false);
+			itemView.tv_right_quan.setEnabled(true);
+			itemView.gridview_quan.setVisibility(View.VISIBLE);
+			itemView.rl_gridview_bottom.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;

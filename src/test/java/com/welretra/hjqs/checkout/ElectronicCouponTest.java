@@ -34,13 +34,17 @@ public class ElectronicCouponTest extends AppTestBase {
     private ListView list;
 
     private void open(int isShared) throws Exception {
+        start(isShared);
+        waitUntil(() -> grid().getAdapter().getCount() > 0 && products().size() > 0);
+    }
+
+    private void start(int isShared) throws Exception {
         loginSeedUser(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectronicCouponActivity.class)
                 .putExtra("hot_view", "15").putExtra("Id", "15").putExtra("CoverImage", "")
                 .putExtra("ActivityName", "领券中心").putExtra("ActivityType", "10").putExtra("IsShared", isShared);
         zone = Robolectric.buildActivity(ElectronicCouponActivity.class, intent).setup().get();
         list = ((PullToRefreshListView) zone.findViewById(R.id.ll_pullview)).getRefreshableView();
-        waitUntil(() -> grid().getAdapter().getCount() > 0 && products().size() > 0);
     }
 
     /** Lays the list out as the screen shows it. */
@@ -113,6 +117,15 @@ public class ElectronicCouponTest extends AppTestBase {
         category(1).performClick();
         waitUntil(() -> products().equals(java.util.Arrays.asList("浓缩洗衣液 2kg")));
         // two categories: the bar has nothing more to show
+        header().findViewById(R.id.rl_gridview_bottom).performClick();
+        assertEquals(zone.getString(R.string.electronicCoupon_list_no), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aZoneTheServerNoLongerHasSaysSoWhenItsBarIsTapped() throws Exception {
+        server.db().table("activities").remove(15);
+        start(0);
+        settle();
         header().findViewById(R.id.rl_gridview_bottom).performClick();
         assertEquals(zone.getString(R.string.electronicCoupon_list_no), ShadowToast.getTextOfLatestToast());
     }
