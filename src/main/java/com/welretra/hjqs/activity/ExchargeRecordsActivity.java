@@ -133,6 +133,9 @@ public class ExchargeRecordsActivity extends FragmentActivity implements View.On
                         gainRebateToHeDouRecordTask = null;
                         Toast.makeText(ExchargeRecordsActivity.this, getString(R.string.network_conneted_failed), Toast.LENGTH_SHORT).show();
                         stopAllTask();
+                        ll_pullview.onRefreshComplete();
+                        if (page != 1)
+                            page--;
                         break;
                     default:
                         break;
@@ -141,6 +144,9 @@ public class ExchargeRecordsActivity extends FragmentActivity implements View.On
                 e.printStackTrace();
                 Toast.makeText(ExchargeRecordsActivity.this, getString(R.string.network_conneted_failed), Toast.LENGTH_SHORT).show();
                 stopAllTask();
+                ll_pullview.onRefreshComplete();
+                if (page != 1)
+                    page--;
             }
         }
 
