@@ -257,6 +257,7 @@ public class FastLoginFragment extends BaseFragment {
         tv_get_code.setText(mContext.getResources().getString(
                 R.string.register_valicode_time)
                 + VERIFYCODE_VILID_TIME);
+        stopTimer();
         timenum = VERIFYCODE_VILID_TIME;
         startTimer();
         et_password.requestFocus();// 请求验证码后，光标自动定位到验证码输入框
