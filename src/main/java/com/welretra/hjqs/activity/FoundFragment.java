@@ -111,8 +111,8 @@ public class FoundFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Reloads each time the page becomes visible, and this can run before onCreateView;
-		// mHttpHelper is null until then.
-		if (isVisibleToUser) {
+		// mHttpHelper is null until then, and such an early call loads nothing.
+		if (isVisibleToUser && mHttpHelper != null) {
 			initValue();
 		}
 		super.setUserVisibleHint(isVisibleToUser);
