@@ -97,6 +97,9 @@ public class GoodsCommentActivity extends BaseActivity {
 				switch (msg.what) {
 				case 0:
 					stopAllTask();
+					if (mPage>1) {
+						mPage-=1;
+					}
 					ll_pullview.onRefreshComplete();
 					break;
 				//请求获取评论列表
@@ -134,6 +137,11 @@ public class GoodsCommentActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mTask=null;
+				if (mPage>1) {
+					mPage-=1;
+				}
+				ll_pullview.onRefreshComplete();
 			}
         }
         
