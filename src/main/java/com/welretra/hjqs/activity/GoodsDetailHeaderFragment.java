@@ -285,7 +285,7 @@ public class GoodsDetailHeaderFragment extends BaseFragment implements View.OnCl
         }
 
         if (isRebateShown) {
-            tv_header_rebate.setVisibility(View.INVISIBLE);
+            tv_header_rebate.setVisibility(View.VISIBLE);
             tv_header_rebate.setText(StringUtils.buildRebateString(getActivity(), products.getString("Rebates")));
         } else {
             tv_header_rebate.setVisibility(View.INVISIBLE);
