@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -98,9 +99,9 @@ public class ManageAddressActivity extends BaseActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
-        // A long press sets seletedDeleted_id first; the only menu entry then deletes that id. If
-        // the menu opens without a prior long press on a row, the id may be null or belong to an
-        // earlier row.
+        // A long press sets seletedDeleted_id first; the only menu entry then deletes that id. The
+        // id is cleared when the menu closes, so a menu opened without a long press on a row
+        // deletes nothing.
         mRecyclerView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -171,8 +172,18 @@ public class ManageAddressActivity extends BaseActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // Any context menu item triggers deletion, because only one item is ever added.
-        cancelBook(seletedDeleted_id);
+        String consigneeId = seletedDeleted_id;
+        seletedDeleted_id = null;
+        if (consigneeId != null) {
+            cancelBook(consigneeId);
+        }
         return super.onContextItemSelected(item);
+    }
+
+    @Override
+    public void onContextMenuClosed(Menu menu) {
+        super.onContextMenuClosed(menu);
+        seletedDeleted_id = null;
     }
 
     /**

@@ -26,6 +26,7 @@ import com.welretra.hjqs.widget.LocationPickerDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,6 +197,13 @@ public class AddressBookTest extends AppTestBase {
         loginSeedUser(1);
         address("李四", 1);
         openBook(new Intent(), 1);
+        // a menu closed without a pick leaves nothing for a later menu off the rows to delete
+        rows.getChildAt(0).performLongClick();
+        book.onContextMenuClosed(new RoboMenu());
+        book.onContextItemSelected(new RoboMenuItem(0));
+        settle();
+        assertEquals(1, server.db().table("addresses").size());
+
         rows.getChildAt(0).performLongClick();
         book.onContextItemSelected(new RoboMenuItem(0));
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
