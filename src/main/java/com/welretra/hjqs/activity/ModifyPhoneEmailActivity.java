@@ -329,6 +329,8 @@ public class ModifyPhoneEmailActivity extends FragmentActivity implements View.O
                 tvSmsTimeWarning1.setText("");
                 tvSmsTimeWarning1.setVisibility(View.GONE);
                 tvSmsTimeWarning.setText(getString(R.string.get_verify_code_again));
+                tvSmsTimeWarning.setClickable(true);
+                llGetVeriyCode.setBackgroundResource(R.drawable.selector_bg);
                 tvSmsTimeWarning.setVisibility(View.VISIBLE);
             }
         } else {
@@ -430,10 +432,13 @@ public class ModifyPhoneEmailActivity extends FragmentActivity implements View.O
                 break;
             case R.id.tv_save:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() returns null when no view has focus, and this line then
-                // throws.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                // getCurrentFocus() returns null when no view has focus, and then there is no
+                // keyboard to hide.
+                View focusView = getCurrentFocus();
+                if (focusView != null) {
+                    imm.hideSoftInputFromWindow(focusView.getApplicationWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 if (mType == TYPE_PHONE) {      // 保存手机号
                     savePhoneNum();
                 } else if (mType == TYPE_EMAIL) {       // 保存邮箱
