@@ -108,6 +108,7 @@ class MyGridAdapter extends BaseAdapter {
 
             //佣金
             if(LoginLogoutAction.isLoginSuccess()){
+                itemView.tv_rebates.setVisibility(View.VISIBLE);
                 itemView.tv_rebates.setText(StringUtils.buildRebateString(
                         activity.mContext, rebates));
             }else{
