@@ -353,9 +353,13 @@ public class MyInfoFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             TAG_VISIBLE = true;
-            initValue();
-            gainAppMenu();
-            gainOrderSubtotals();
+            if (getView() == null) {
+                isRefreshMyinfo = true;
+            } else {
+                initValue();
+                gainAppMenu();
+                gainOrderSubtotals();
+            }
         } else if (TAG_VISIBLE) {
             TAG_VISIBLE = false;
         }
