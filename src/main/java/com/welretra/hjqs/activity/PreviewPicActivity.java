@@ -229,7 +229,8 @@ public class PreviewPicActivity extends FragmentActivity implements
 	@Override
 	public void onBackPressed() {
 
-		// -1 is RESULT_OK; the same intent is returned, without the deletions made in imglist.
+		// -1 is RESULT_OK; imglist is the intent's own filelist extra, so the returned intent
+		// carries the deletions.
 		setResult(-1, intent);
 		finish();
 
