@@ -10,12 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.WrapperListAdapter;
 
 import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -128,6 +130,9 @@ public class ProfitDetailActivity extends FragmentActivity {
 						ll_pullview.onRefreshComplete();
 					}
 					task_detail = null;
+					if (page != 1) {
+						page--;
+					}
 					Toast.makeText(ProfitDetailActivity.this,
 							getString(R.string.hint_exception),
 							Toast.LENGTH_SHORT).show();
@@ -284,12 +289,13 @@ public class ProfitDetailActivity extends FragmentActivity {
 			} else {
 				// A failed result keeps page at 1 or lower and steps any later page back, so the
 				// next pull-up asks for the same page again. The early return skips the list setup
-				// and onRefreshComplete below.
+				// below, so the refresh is completed here.
 				Toast.makeText(this, object.getString("Message"),
 						Toast.LENGTH_SHORT).show();
 				if (page != 1) {
 					page--;
 				}
+				ll_pullview.onRefreshComplete();
 				return;
 			}
 		} catch (Exception e) {
@@ -303,7 +309,18 @@ public class ProfitDetailActivity extends FragmentActivity {
 			initPullFreshView();
 			initFreshListView = true;
 		}
+		notifyListChanged();
 		ll_pullview.onRefreshComplete();
+	}
+
+	private void notifyListChanged() {
+		Adapter adapter = ll_pullview.getRefreshableView().getAdapter();
+		if (adapter instanceof WrapperListAdapter) {
+			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
 	}
 
 	private void initPullFreshView() {
