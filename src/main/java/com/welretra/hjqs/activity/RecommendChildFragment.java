@@ -102,7 +102,7 @@ public class RecommendChildFragment extends Fragment implements View.OnClickList
         if (activity != null)
             mContext = activity;
         else
-            activity = getActivity();
+            mContext = activity = getActivity();
         ButterKnife.bind(this, view);
         initView();
         initValue();
@@ -871,7 +871,8 @@ public class RecommendChildFragment extends Fragment implements View.OnClickList
         } else {
             if (TAG_VISIBLE) {
                 TAG_VISIBLE = false;
-                mRecommendFragmentAdaper.setRollJsonArray(new JSONArray());
+                if (mRecommendFragmentAdaper != null)
+                    mRecommendFragmentAdaper.setRollJsonArray(new JSONArray());
                 this.getResources().flushLayoutCache();
             }
         }
