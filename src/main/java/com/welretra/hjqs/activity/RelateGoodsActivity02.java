@@ -571,6 +571,7 @@ public class RelateGoodsActivity02 extends FragmentActivity implements View.OnCl
                                 index++;
                             }
                         }
+                        adapter02.notifyDataSetChanged();
                     }
                     pullList.onRefreshComplete();
 
@@ -588,6 +589,7 @@ public class RelateGoodsActivity02 extends FragmentActivity implements View.OnCl
                                 index++;
                             }
                         }
+                        adapter02.notifyDataSetChanged();
                     }
                     pullList.onRefreshComplete();
 
