@@ -206,6 +206,8 @@ public class SaleActivity extends FragmentActivity implements OnClickListener {
             pb_beat_it.setProgress((int) Float.parseFloat(strRate));
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return strRate;
     }
