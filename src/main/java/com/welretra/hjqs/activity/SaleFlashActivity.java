@@ -58,6 +58,7 @@ public class SaleFlashActivity extends BaseActivity {
 				JSONObject resultObj = new JSONObject(obj);
 				if (handleHttpResult(resultObj, true, true)) {
 					dataJsonArray = resultObj.getJSONArray("Data");
+					childActivity = 0;
 
 					// Only the activity at index childActivity is inspected: a blank Id means its
 					// products are shown as they came in the list, while a non-blank Id starts the
