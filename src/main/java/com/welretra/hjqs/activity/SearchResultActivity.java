@@ -342,6 +342,8 @@ public class SearchResultActivity extends BaseActivity{
 				// the layout switch may have replaced it.
 				adapter.value = this.value;
 				adapter.notifyDataSetChanged();
+				gv_search_result.setVisibility(View.VISIBLE);
+				ll_null.setVisibility(View.GONE);
 				gv_search_result.onRefreshComplete();
 			}
 		} catch (Exception e) {
@@ -379,6 +381,8 @@ public class SearchResultActivity extends BaseActivity{
 					reflashView(msg.obj);
 					break;
 				case 0:
+					page--;
+					gv_search_result.onRefreshComplete();
 					Toast.makeText(mContext, getString(R.string.nointernet), Toast.LENGTH_SHORT).show();
 					break;
 				}
