@@ -72,6 +72,7 @@ public class ShichihuiActivity extends BaseActivity {
                         // A failed request undoes the page++ from runGainProducts so the same page
                         // is asked for again.
                         page--;
+                        ll_pullview.onRefreshComplete();
                         break;
                 }
             } catch (Exception e) {
