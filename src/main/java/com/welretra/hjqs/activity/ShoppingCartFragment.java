@@ -161,7 +161,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             initStatus();
             gainCartListByJgGroup();
         }
