@@ -378,7 +378,7 @@ public class StoreSearchActivity extends BaseActivity {
             public void onSucceed(Object data, String message, int code, int pageSize) {
                 // Page 1 replaces the list and gives the adapter a new array; later pages append
                 // into that same array, so the adapter sees them after notifyDataSetChanged.
-                if (page == 1) {
+                if (page == 1 || jsonSearch == null) {
                     jsonSearch = JSONObject.parseArray(data.toString());
                     storeSearchAdapter.setJsonSearch(jsonSearch);
                 } else {
@@ -402,6 +402,10 @@ public class StoreSearchActivity extends BaseActivity {
             @Override
             public void onEmpty(String message) {
                 UiUtils.ToastMessage(message);
+                if (page == 1 && jsonSearch != null) {
+                    jsonSearch.clear();
+                    storeSearchAdapter.notifyDataSetChanged();
+                }
                 // Ends the refresh spinner so another pull can request the next page.
                 lv_search.onRefreshComplete();
             }

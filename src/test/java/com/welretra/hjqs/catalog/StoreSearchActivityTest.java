@@ -76,6 +76,10 @@ public class StoreSearchActivityTest extends CatalogTestBase {
         box.setText("牛肉");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> count(screen) == 1 && "手撕牛肉干 200g".equals(first(screen)));
+        // a keyword nothing matches empties the list
+        box.setText("没有这种货");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> count(screen) == 0);
 
         box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
