@@ -65,6 +65,7 @@ public class XinpinshufaActivity extends BaseActivity{
                         // On a network error the page counter goes back, so the next pull asks for
                         // the same page again.
                         page--;
+                        ll_pullview.onRefreshComplete();
                         break;
                 }
             } catch (Exception e) {
