@@ -49,6 +49,8 @@ public class LocationPopwindowAdapter extends BaseAdapter {
         tv_city.setText(cities.get(i));
         if (city.equalsIgnoreCase(cities.get(i))){
             tv_city.setBackgroundDrawable(MyApplication.getInstance().getResources().getDrawable(R.drawable.location_list_item_shape));//设置选中城市的背景
+        } else {
+            tv_city.setBackgroundDrawable(null);
         }
         return view;
     }
