@@ -3,6 +3,7 @@ package com.welretra.hjqs.adapter;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -130,6 +131,8 @@ public class OrderInfoAdapter extends BaseAdapter {
 				// 晒单
 				holder.mSunBtn = (Button) rowView.findViewById(R.id.hjqs_order_sun);
 				holder.mAppraiseBtn = (Button) rowView.findViewById(R.id.hjqs_order_appraise);
+				holder.appraiseText = holder.mAppraiseBtn.getText();
+				holder.appraiseColors = holder.mAppraiseBtn.getTextColors();
 				holder.mCancelBtn = (Button) rowView.findViewById(R.id.hjqs_order_cancel);
 				holder.line_view = rowView.findViewById(R.id.line_view);
 				holder.ll_btn = (LinearLayout) rowView.findViewById(R.id.ll_btn);
@@ -144,11 +147,13 @@ public class OrderInfoAdapter extends BaseAdapter {
 				int isCanShow = item.getInt("isCanShow");
 				final String id =item.getString("id");
 				
-				// The coupon mark is only ever made visible here and never hidden again, so
-				// recycled rows can keep it.
+				// The coupon mark shows only for rows that allow e-coupons, so a recycled row
+				// does not keep it.
 				if(item.has("IsEnableUseECoupon") && item.getInt("IsEnableUseECoupon") == 1){
 					// 显示惠聚券标志
 					holder.img_quan.setVisibility(View.VISIBLE);
+				} else {
+					holder.img_quan.setVisibility(View.GONE);
 				}
 				
 				// Status 4 shows the appraise button; isCanJudge is read but plays no part in this
@@ -157,6 +162,7 @@ public class OrderInfoAdapter extends BaseAdapter {
 					// 显示评价
 					holder.line_view.setVisibility(View.VISIBLE);
 					holder.ll_btn.setVisibility(View.VISIBLE);
+					holder.mAppraiseBtn.setVisibility(View.VISIBLE);
 					holder.mAppraiseBtn.setTag(item);
 					holder.mAppraiseBtn.setOnClickListener(mContext);
 					// Relies on the static instance holding the current order screen.
@@ -170,6 +176,7 @@ public class OrderInfoAdapter extends BaseAdapter {
 					// 显示晒单
 					holder.line_view.setVisibility(View.VISIBLE);
 					holder.ll_btn.setVisibility(View.VISIBLE);
+					holder.mSunBtn.setVisibility(View.VISIBLE);
 					holder.mSunBtn.setTag(item);
 					holder.mSunBtn.setOnClickListener(mContext);
 				} else {
@@ -177,12 +184,15 @@ public class OrderInfoAdapter extends BaseAdapter {
 					holder.mSunBtn.setVisibility(View.GONE);
 				}
 				
-				// Once disabled, the button is never re-enabled for a recycled row holding an
-				// unreviewed item.
+				// A recycled row holding an unreviewed item gets the button's original state back.
 				if (productCommentStatus.containsKey(id) && productCommentStatus.get(id) == true) {
 					holder.mAppraiseBtn.setText("已评价");
 					holder.mAppraiseBtn.setTextColor(Color.GRAY);
 					holder.mAppraiseBtn.setEnabled(false);
+				} else {
+					holder.mAppraiseBtn.setText(holder.appraiseText);
+					holder.mAppraiseBtn.setTextColor(holder.appraiseColors);
+					holder.mAppraiseBtn.setEnabled(true);
 				}
 
 				// 商品图片 处理
@@ -246,6 +256,8 @@ public class OrderInfoAdapter extends BaseAdapter {
 		TextView  mGift;
 		Button    mSunBtn;
 		Button    mAppraiseBtn;
+		CharSequence appraiseText;
+		ColorStateList appraiseColors;
 		Button    mCancelBtn;
 		View	  line_view;//分割线
 		LinearLayout ll_btn;//晒呗 评价 
