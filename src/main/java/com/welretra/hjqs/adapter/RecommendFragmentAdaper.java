@@ -615,9 +615,9 @@ public class RecommendFragmentAdaper extends BaseAdapter {
             String activityName = jsonObject.getString("ActivityName");
             String displayColorLength = jsonObject.getString("DisplayColor");
             // Only the first 7 characters are kept, meaning "#" plus six hex digits, so any extra
-            // suffix is dropped. A value shorter than 7 throws StringIndexOutOfBoundsException,
-            // and this catch does not handle that. An empty value falls back to black.
-            String displayColor = displayColorLength.isEmpty() ? "#000000" : displayColorLength.substring(0, 7);
+            // suffix is dropped. A value shorter than 7, including an empty one, falls back to
+            // black.
+            String displayColor = displayColorLength.length() < 7 ? "#000000" : displayColorLength.substring(0, 7);
             String icon = jsonObject.getString("Icon");
             // Color.parseColor throws IllegalArgumentException for a malformed value, which the
             // JSONException catch does not handle.
@@ -724,6 +724,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
                     // only when there are at least 5 products.
                     itemHot.ll_type4.setVisibility(jsonObject.getJSONArray("ActivitiesProducts").length() >= 5 ? View.VISIBLE : View.GONE);
                     itemHot.ll_type4_products.setVisibility(View.GONE);
+                    itemHot.hv_listview.setVisibility(View.VISIBLE);
                     initHListView(itemHot.hv_listview, jsonObject.getJSONArray("ActivitiesProducts"), jsonObject);
                     break;
                 case 3:

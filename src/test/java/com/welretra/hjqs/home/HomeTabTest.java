@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -257,6 +258,14 @@ public class HomeTabTest extends HomeTestBase {
         assertEquals("15", tap(row(page, 8).findViewById(R.id.img_type0), ElectronicCouponActivity.class).getStringExtra("hot_view"));
         assertEquals("16", tap(row(page, 9).findViewById(R.id.img_type0), SpecialActivitiesGoodsActivity.class).getStringExtra("Id"));
         assertEquals(server.url("/h5/spring.html"), tap(row(page, 10).findViewById(R.id.img_type0), H5WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void anActivityColourShorterThanSixDigitsShowsItsTitleInBlack() {
+        server.db().table("activities").get(3).put("color", "#FFF");
+        RecommendChildFragment page = plate(homeLoaded(), 0);
+        waitUntil(() -> activities(page).size() == 6);
+        assertEquals(Color.BLACK, ((TextView) row(page, 5).findViewById(R.id.tv_activity_title)).getCurrentTextColor());
     }
 
     @Test
