@@ -211,6 +211,7 @@ public class RelateGoodsAdapter extends BaseAdapter {
             DisplayImageOptions options = UILApplication.setOptions();
             ImageLoader.getInstance().displayImage(photoURL, holder.iv_good, options);
             holder.tv_good_name.setText(tvGoodName);
+            holder.tv_good_rebate.setText(tvGoodRebate);
             holder.tv_good_price.setText(mActivity.getResources().getString(R.string.rmb) + tvGoodPrice);
             holder.tv_good_sales.setText(tvGoodSales + mActivity.getResources().getString(R.string.good_sale));
             // The product id travels on the view so the activity's click handler can tell which
