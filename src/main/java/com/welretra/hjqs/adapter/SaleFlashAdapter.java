@@ -140,6 +140,7 @@ public class SaleFlashAdapter extends BaseAdapter {
 			}
 		} else {
 			itemViewHolder.tv_time.setVisibility(View.VISIBLE);
+			itemViewHolder.tv_time_tip.setText("距离本场结束：");
 			itemViewHolder.tv_buy.setClickable(true);
 			itemViewHolder.ll_sale_flash.setClickable(true);
 			itemViewHolder.tv_time.setTimeBuyFlag(true);
@@ -291,6 +292,8 @@ public class SaleFlashAdapter extends BaseAdapter {
 			//根据Discount值，显示对应的折扣值。
 			if(goodJson.has("Discount")) {
 				itemViewHolder.tv_discount.setText(goodJson.getString("Discount"));
+			} else {
+				itemViewHolder.tv_discount.setText("");
 			}
 			itemViewHolder.tv_product_name.setText(goodJson.getString("ProductName"));//商品名称
 			itemViewHolder.tv_price.setText(activity.getString(R.string.ren_min_bi)+goodJson.getString("SellPrice"));//商品的现价
