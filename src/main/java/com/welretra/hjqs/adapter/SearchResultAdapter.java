@@ -82,16 +82,16 @@ public class SearchResultAdapter extends BaseAdapter {
 			}else {
 				itemViewHolder.img_quan.setVisibility(View.GONE);
 			}
-			itemViewHolder.tv_sale.setText(activity.getString(R.string.sell_num)+json.getString("virtual_sell"));
-			itemViewHolder.tv_price.setText(activity.getString(R.string.ren_min_bi)+json.getString("productPrice"));
-			itemViewHolder.tv_des.setText(json.getString("productName"));
+			itemViewHolder.tv_sale.setText(activity.getString(R.string.sell_num)+json.optString("virtual_sell"));
+			itemViewHolder.tv_price.setText(activity.getString(R.string.ren_min_bi)+json.optString("productPrice"));
+			itemViewHolder.tv_des.setText(json.optString("productName"));
 			// The row's JSON is stored as the tag so the activity, acting as the click listener,
 			// can tell which result was tapped.
 			itemViewHolder.ll_search_result.setTag(json);
 			itemViewHolder.ll_search_result.setOnClickListener(activity);
 			DisplayImageOptions options = UILApplication.setOptions();
 			ImageLoader imageLoader = ImageLoader.getInstance();
-			String url = json.getString("productImage");
+			String url = json.optString("productImage");
 			if (url.isEmpty()) {
 			    itemViewHolder.iv_product.setImageResource(R.drawable.default_product_icon);
             }else {
