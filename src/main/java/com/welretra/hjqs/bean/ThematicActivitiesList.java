@@ -377,9 +377,9 @@ public class ThematicActivitiesList implements Serializable{
 
     /**
      * A nested class without a reference to an enclosing ThematicActivitiesList, so a JSON reader
-     * can create it on its own. It does not declare Serializable itself.
+     * can create it on its own. It declares Serializable itself.
      */
-    public static class ActivitiesProducts {
+    public static class ActivitiesProducts implements Serializable {
 
         /**
          * ActivityId is an independent int with no tie to the enclosing object's Id. Nothing here
