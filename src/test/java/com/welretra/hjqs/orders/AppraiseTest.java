@@ -29,6 +29,8 @@ import com.welretra.hjqs.image.select.MultiImageSelectorActivity;
 import com.welretra.hjqs.util.LoginLogoutAction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,6 +146,19 @@ public class AppraiseTest extends OrdersTestBase {
         JSONArray files = server.db().table("comments").first("orderNo", no).getJSONArray("files");
         assertEquals(2, files.size());
         assertTrue(files.getString(0).startsWith(server.url("/files/")));
+    }
+
+    @Test
+    public void thePhotoPickerKeepsItsChoiceWhenRebuilt() throws Exception {
+        photo("r0.png");
+        photo("r1.png");
+        ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class,
+                intent(MultiImageSelectorActivity.class).putExtra("max_select_count", 3)).setup();
+        GridView images = findGrid((ViewGroup) picker.get().findViewById(android.R.id.content));
+        images.performItemClick(null, 0, 0);
+        images.performItemClick(null, 1, 1);
+        picker.recreate();
+        assertEquals("完成(2/3)", findButton((ViewGroup) picker.get().findViewById(android.R.id.content)).getText().toString());
     }
 
     private static GridView findGrid(ViewGroup root) {

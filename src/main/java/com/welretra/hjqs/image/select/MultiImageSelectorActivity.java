@@ -21,13 +21,16 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
     private ArrayList<String> resultList = new ArrayList<String>();
     private Button mSubmitButton;
     private int mMaxCount;
+    private int mContainerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         mMaxCount = intent.getIntExtra("max_select_count", 9);
-        ArrayList<String> defaults = intent.getStringArrayListExtra("default_list");
+        ArrayList<String> defaults = savedInstanceState != null
+                ? savedInstanceState.getStringArrayList("select_result")
+                : intent.getStringArrayListExtra("default_list");
         if (defaults != null) {
             resultList.addAll(defaults);
         }
@@ -37,10 +40,15 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
         mSubmitButton.setOnClickListener(this);
         root.addView(mSubmitButton);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null
+                ? savedInstanceState.getInt("container_id") : View.generateViewId();
+        container.setId(mContainerId);
         root.addView(container, new LinearLayout.LayoutParams(-1, -1));
         setContentView(root);
         updateDoneText();
+        if (savedInstanceState != null) {
+            return;
+        }
 
         Bundle args = new Bundle();
         args.putInt("max_select_count", mMaxCount);
@@ -49,6 +57,13 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
         MultiImageSelectorFragment fragment = new MultiImageSelectorFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("select_result", resultList);
+        outState.putInt("container_id", mContainerId);
     }
 
     private void updateDoneText() {
