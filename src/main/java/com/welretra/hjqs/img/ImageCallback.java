@@ -39,9 +39,8 @@ public class ImageCallback {
      * 通知注册在这个URL上的渲染图片
      */
     public synchronized void notifyCallback(String imageUrl) {
-        // Entries are never removed, so a handler stays registered and is notified on every later
-        // download of that URL.
-        Handler handler = getImageCallbackHandler(imageUrl);
+        // The entry is removed once notified, so a handler is notified only once per registration.
+        Handler handler = callbackMap.remove(imageUrl);
         if (handler != null) {
             Message msg = new Message();
             msg.what = IMAGE_DOWNLOAD_OK;
