@@ -64,9 +64,8 @@ public class ImageDownloadThread implements Runnable {
             con.setDoInput(true);
             con.setDoOutput(false);
 
-            // Opens the stream through the URL, not through con, so the timeouts set above are not
-            // applied to it.
-            InputStream is = url.openStream();
+            // Opens the stream through con, so the timeouts set above apply to it.
+            InputStream is = con.getInputStream();
              bitmap = getBitmapformInputStream(is,
                     url.toString());
         } catch (Exception e) {
