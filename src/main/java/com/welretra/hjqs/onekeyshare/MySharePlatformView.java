@@ -472,7 +472,9 @@ public class MySharePlatformView extends LinearLayout implements Handler.Callbac
 	}
 
 	public void setDeleteGONE() {
-		btn_delete.setVisibility(View.GONE);
+		if (btn_delete != null) {
+			btn_delete.setVisibility(View.GONE);
+		}
 	}
 	
 
@@ -488,7 +490,9 @@ public class MySharePlatformView extends LinearLayout implements Handler.Callbac
 	}
 
 	public void setEditGONE() {
-		btn_edit.setVisibility(View.GONE);
+		if (btn_edit != null) {
+			btn_edit.setVisibility(View.GONE);
+		}
 	}
 	// 复制
 	boolean isBtnCopyInfoHidden;
@@ -501,7 +505,9 @@ public class MySharePlatformView extends LinearLayout implements Handler.Callbac
 	}
 
 	public void setCopyInfoGONE() {
-		btn_copy_info.setVisibility(View.GONE);
+		if (btn_copy_info != null) {
+			btn_copy_info.setVisibility(View.GONE);
+		}
 	}
 	// 放弃传单
 	boolean isBtnCancelHidden;
@@ -512,7 +518,9 @@ public class MySharePlatformView extends LinearLayout implements Handler.Callbac
 		}
 	}
 	public void setPreGONE(){
-		btn_pre.setVisibility(View.GONE);
+		if (btn_pre != null) {
+			btn_pre.setVisibility(View.GONE);
+		}
 	}
 
 	boolean isBtnPreHidden;
