@@ -44,14 +44,18 @@ public class Alipay extends ZTEPayFactory {
 				PayResult payResult = new PayResult(result);
 				// arg1 is the PayType code, arg2 the parsed resultStatus as int, obj the raw
 				// status string.
-				Message message = reference.get().obtainMessage(
+				Handler handler = reference.get();
+				if (handler == null) {
+					return;
+				}
+				Message message = handler.obtainMessage(
 						PayMsg.CMD_PAY_RESULT, PayType.ALIPAY.getType(),
 						Integer.valueOf(payResult.getResultStatus()),
 						payResult.getResultStatus());
 
-				// The handler is fetched again after the blocking pay call, when it may already be
+				// The handler is fetched once after the blocking pay call, when it may already be
 				// gone.
-				reference.get().sendMessage(message);
+				handler.sendMessage(message);
 			}
 		};
 
