@@ -43,12 +43,14 @@ public class GetRechargeTypeInfoTask extends PublicAsyncTask {
 			try {
 				JSONObject jo = new JSONObject(result);
 				System.out.println("jo="+jo.toString());
-				// Only codes "1000" and "1005" produce a message. Any other ResultCode sends
-				// nothing, so the handler gets no callback at all.
+				// Codes "1000" and "1005" produce their own messages. Any other ResultCode
+				// is reported to the handler as a failure.
 				if(jo.getString("ResultCode").equals("1000")){
                     sendMessage(0x1a1,result,0,0);//充值类型查询成功
                 }else if(jo.getString("ResultCode").equals("1005")){
                     sendMessage(0x1a2,result,0,0);
+                }else{
+                    sendMessage(0, null, 0, 0);
                 }
 
 			} catch (Exception e) {
