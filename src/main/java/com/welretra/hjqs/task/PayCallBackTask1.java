@@ -43,6 +43,7 @@ public class PayCallBackTask1 extends PublicAsyncTask {
 	protected void onPostExecute(String result) {
 		if (result == null) {
 			super.onPostExecute(result);
+			sendMessage(0, null, 0, 0);
 		} else {
 			try {
 				JSONObject jo = new JSONObject(result);
@@ -50,7 +51,9 @@ public class PayCallBackTask1 extends PublicAsyncTask {
 				if (jo.getString("ResultCode").equals("1000")) {
 					System.out.println("第一步...");
 					sendMessage(440, result, 0, 0);
-				} 
+				} else {
+					sendMessage(0, null, 0, 0);
+				}
 			} catch (Exception e) {
 				sendMessage(0, null, 0, 0);
 			}
