@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class UpdateVersionAsyncTask extends PublicAsyncTask {
 
     /**
-     * Stored from the constructor but not read by doInBackground.
+     * Stored from the constructor and sent as the version by doInBackground.
      */
     int vercode = 0;
 
@@ -29,9 +29,9 @@ public class UpdateVersionAsyncTask extends PublicAsyncTask {
         String resultStr = null;
         try {
             HashMap<String, Object> paramMap = new HashMap<String, Object>();
-            // Request values are fixed: version is always sent as 332 regardless of vercode.
+            // Request values: version is sent as vercode.
             paramMap.put("type", 2);
-            paramMap.put("version", 332);
+            paramMap.put("version", vercode);
             paramMap.put("sysflage", 1);
             // Exceptions are swallowed without logging, so every failure shows up only as a null
             // result.
