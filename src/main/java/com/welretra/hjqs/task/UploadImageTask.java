@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.welretra.hjqs.util.HttpUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 public class UploadImageTask extends PublicAsyncTask {
 
     /**
-     * Used only for its file name; the upload body comes from filebyte.
+     * Gives the file name, and the upload body when filebyte is not given.
      */
     private String filePath;
     private byte[] filebyte;
@@ -25,7 +27,7 @@ public class UploadImageTask extends PublicAsyncTask {
     private String imgtype;
 
     /**
-     * This constructor leaves filebyte null, so the upload sends no image bytes.
+     * This constructor leaves filebyte null, so the upload reads the image bytes from filePath.
      */
     public UploadImageTask(Context context, Handler handler, String filePath) {
         this.mContext = context;
@@ -57,6 +59,9 @@ public class UploadImageTask extends PublicAsyncTask {
             // Only the name part of the path is sent, e.g. "/sdcard/a/pic.jpg" gives "pic.jpg".
             File f = new File(filePath);
             String fileName = f.getName();
+            if (filebyte == null) {
+                filebyte = readFile(f);
+            }
 
             // str[0] is required, and str[1] too unless the constructor gave the type; a shorter
             // argument array makes the task report failure.
@@ -69,6 +74,17 @@ public class UploadImageTask extends PublicAsyncTask {
             ex.printStackTrace();
         }
         return resultStr;
+    }
+
+    private static byte[] readFile(File f) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(f, "r");
+        try {
+            byte[] data = new byte[(int) raf.length()];
+            raf.readFully(data);
+            return data;
+        } finally {
+            raf.close();
+        }
     }
 
     @Override
