@@ -106,8 +106,9 @@ public class ArcGiftView extends ViewGroup{
 		int right = left + width;
 		int bottom = top + height;
 
-		// These values are appended, never cleared, so each changed layout adds four more. Only
-		// the first four match the order described above the field.
+		// These values are replaced on each changed layout, in the order described above the
+		// field.
+		wishButtonBounds.clear();
 		wishButtonBounds.add(left);
 		wishButtonBounds.add(top);
 		wishButtonBounds.add(right);
