@@ -52,12 +52,12 @@ public class CustomerInfoHead extends LinearLayout implements
 
 	public void setData(JSONObject job) {
 		try {
-			// getString throws JSONException when a key is missing. The catch then skips every
+			// getDouble throws JSONException when a total is missing. The catch then skips every
 			// setText and both click listeners after that point.
-			String name = job.getString("consignee");
-			phoneNumber = job.getString("phoneNumber");
-			String manageRemark = job.getString("deliveryAddress");
-			String remarkTitle = job.getString("buyerRemark");
+			String name = job.optString("consignee");
+			phoneNumber = job.optString("phoneNumber");
+			String manageRemark = job.optString("deliveryAddress");
+			String remarkTitle = job.optString("buyerRemark");
 			String amount = new StringBuilder(String.valueOf(job
 					.getDouble("totalBuyAmount"))).toString();
 			String money = new StringBuilder(String.valueOf(job
