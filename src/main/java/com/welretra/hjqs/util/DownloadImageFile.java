@@ -368,11 +368,16 @@ public class DownloadImageFile {
 		urlpath = postFix;
 		if (postFix.length() > 0) {
 			// The cache key and local file name come from the last path segment up to and
-			// including the last dot, plus "temp". For example, ".../a/pic.jpg" becomes imagepath
-			// + "pic.temp". An empty postFix keeps the loadFile already set.
+			// including the last dot (the whole segment when it has no dot), plus "temp". For
+			// example, ".../a/pic.jpg" becomes imagepath + "pic.temp". An empty postFix keeps the
+			// loadFile already set.
+			int nameStart = postFix.lastIndexOf("/") + 1;
+			int nameEnd = postFix.lastIndexOf(".") + 1;
+			if (nameEnd < nameStart) {
+				nameEnd = postFix.length();
+			}
 			loadFile = Contents.imagepath
-					+ postFix.substring(postFix.lastIndexOf("/") + 1,
-							postFix.lastIndexOf(".") + 1) + "temp";
+					+ postFix.substring(nameStart, nameEnd) + "temp";
 		}
 		// Lookup order is memory cache, then the local file, then the network; the result always
 		// reaches the views through uihandler.
