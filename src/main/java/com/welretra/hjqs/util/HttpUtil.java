@@ -438,7 +438,7 @@ public class HttpUtil {
 						.length() - 1);
 			}
 
-			Log.i(TAG, "params=" + parametersBody);
+			Log.i(TAG, "params=" + params.keySet());
 
 			PrintWriter printWriter = new PrintWriter(con.getOutputStream());
 
