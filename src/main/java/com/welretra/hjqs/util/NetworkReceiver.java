@@ -12,7 +12,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	public void onReceive(Context paramContext, Intent paramIntent) {
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
 		localConnectivityManager.getNetworkInfo(0);
-		if (!localConnectivityManager.getNetworkInfo(1).isAvailable())
+		if (!localConnectivityManager.getNetworkInfo(1).isConnected())
 			DownloadExcutor.getInstance().shutdown();
 	}
 }
