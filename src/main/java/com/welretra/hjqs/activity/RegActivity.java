@@ -1235,7 +1235,10 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final String path = PictureUtil.getPath(this, uri);
-            uri = Uri.fromFile(new File(path));
+            // A picture whose path cannot be found is cropped through its content uri.
+            if (path != null) {
+                uri = Uri.fromFile(new File(path));
+            }
             intent.setDataAndType(uri, "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");
