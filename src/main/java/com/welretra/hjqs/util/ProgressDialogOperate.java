@@ -89,9 +89,9 @@ public class ProgressDialogOperate {
 						}
 						mdialog = null;
 					}
-					// Uses the context stored by the latest showProgressDialog call; if a dismiss
-					// runs first and clears it, creation fails and the exception is swallowed.
-					mdialog = createLoadingDialog(context);
+					// Uses the context carried by this show message, so an earlier queued dismiss
+					// clearing the stored context does not affect it.
+					mdialog = createLoadingDialog((Context) msg.obj);
 					mdialog.show();
 					// isShowing is only a flag; setShowing can change it without showing or
 					// dismissing anything.
@@ -125,7 +125,7 @@ public class ProgressDialogOperate {
 	public static void showProgressDialog(Context context){
 		try {
 			ProgressDialogOperate.context = context;
-			handler.sendEmptyMessage(SHOW_PROGRESS_DIALOG);
+			handler.sendMessage(handler.obtainMessage(SHOW_PROGRESS_DIALOG, context));
 		} catch (Exception e) {
 		}
 	}
