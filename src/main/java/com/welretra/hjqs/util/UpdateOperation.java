@@ -123,11 +123,12 @@ public class UpdateOperation {
 						|| isManualUpdate) {
 					// 更新提示框
 					this.showUpdateDiaolg(msg.obj.toString());
+					helper.putLongValue("versiontime", System.currentTimeMillis());
 				}
 			} else {
 				this.showUpdateDiaolg(msg.obj.toString());
+				helper.putLongValue("versiontime", System.currentTimeMillis());
 			}
-			helper.putLongValue("versiontime", System.currentTimeMillis());
 		}
 	}
 

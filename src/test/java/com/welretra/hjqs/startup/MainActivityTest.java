@@ -205,11 +205,12 @@ public class MainActivityTest extends AppTestBase {
         open();
         waitUntil(() -> updateDialogs().size() == 1);
 
-        // within a day: the reply comes (the check time is written again) but no dialog
+        // within a day: the reply comes but no dialog, and the time of the last prompt stays
         SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
-        long checked = prefs.getLongValue("versiontime");
+        long prompted = prefs.getLongValue("versiontime");
         open();
-        waitUntil(() -> prefs.getLongValue("versiontime") != checked);
+        settle();
+        assertEquals(prompted, prefs.getLongValue("versiontime"));
         assertEquals(1, updateDialogs().size());
 
         // forced: shown again, and 取消 ends the app
