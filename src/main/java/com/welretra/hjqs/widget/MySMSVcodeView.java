@@ -138,11 +138,16 @@ public class MySMSVcodeView extends LinearLayout implements TextWatcher{
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_DEL
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
-					// Delete clears a filled box; returning false lets the event continue, and the
-					// text change then moves focus back to the first empty box.
+					// Delete clears a filled box, or the box before an empty one; returning false lets
+					// the event continue, and the text change then moves focus back to the first empty box.
 					final EditText temp = (EditText) v;
 					if (!TextUtils.isEmpty(temp.getText().toString())) {
 						temp.setText("");
+					} else {
+						int index = editTextList.indexOf(temp);
+						if (index > 0) {
+							editTextList.get(index - 1).setText("");
+						}
 					}
 				}
 				return false;
