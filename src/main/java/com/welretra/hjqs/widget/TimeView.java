@@ -173,8 +173,6 @@ public class TimeView extends TextView {
     }
 
     mFormatChangeObserver = new FormatChangeObserver();
-    // This watches all system settings, and any change resets the fixed format string.
-    getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
     setFormat();
   }
@@ -230,6 +228,8 @@ public class TimeView extends TextView {
     // Reset before starting so a view that is detached and attached again resumes ticking.
     mTickerStopped = false;
     super.onAttachedToWindow();
+    // This watches all system settings, and any change resets the fixed format string.
+    getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
     mHandler = new Handler();
 
     /** 构造Runnable对象,每秒刷新一次剩余时间 **/
@@ -292,6 +292,7 @@ public class TimeView extends TextView {
     // The ticker reads this flag and returns without reposting, which ends the loop on the next
     // tick.
     mTickerStopped = true;
+    getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 
   }
 
