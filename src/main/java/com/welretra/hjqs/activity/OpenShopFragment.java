@@ -185,6 +185,7 @@ public class OpenShopFragment extends BaseFragment {
         tv_countdown_time.setVisibility(View.VISIBLE);
         tv_countdown_time.setText(String.valueOf(VERIFYCODE_VILID_TIME));
         tv_get_code.setText(mActivity.getResources().getString(R.string.verifycode_already_send));
+        stopTimer();
         timenum = VERIFYCODE_VILID_TIME;
         startTimer();
         //验证码倒计时开始后，光标默认定位到验证码输入框
