@@ -153,6 +153,9 @@ public class SalesBestActivity extends Activity {
                         Toast.makeText(mContext, getString(R.string.httpconfig_network_anomaly), Toast.LENGTH_SHORT).show();
                         stopAllTask();
                         ll_pullview.onRefreshComplete();
+                        if (page != 1) {
+                            page--;
+                        }
                         break;
                     //获取非电活动的活动商品列表
                     case 169:
