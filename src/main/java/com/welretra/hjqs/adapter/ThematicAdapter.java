@@ -86,9 +86,10 @@ public class ThematicAdapter extends BaseQuickAdapter<ThematicActivitiesList> im
 
         helper.setText(R.id.activityName, item.getActivityName());
         TextView activityName = helper.getView(R.id.activityName);
-        // parseColor throws on a null or malformed DisplayColor, for example one with a missing
-        // '#'.
-        activityName.setTextColor(Color.parseColor(item.getDisplayColor()));
+        // A DisplayColor shorter than "#RRGGBB", an empty one included, falls back to black;
+        // parseColor throws on a null or other malformed value, for example one with a missing '#'.
+        String displayColor = item.getDisplayColor();
+        activityName.setTextColor(Color.parseColor(displayColor.length() < 7 ? "#000000" : displayColor));
         GlideHelper.getInstance().showImage(MyApplication.getInstance(), item.getIcon(), (ImageView) helper.getView(R.id.icon));
         GlideHelper.getInstance().showImage(MyApplication.getInstance(), item.getActivityImage(), (ImageView) helper.getView(R.id.activityImage));
         // Both tappable views carry the row item as their tag, and onClick reads it back. The same
