@@ -70,7 +70,7 @@ class ConfirmOrderActivity$ConfirmListAdapter$5
       // The phone number is shown whether or not a balance is available, but only once logged in.
       this.val$virtualViewHolder.tv_virtual_userNumber.setText(this.this$1.this$0.userPhoneNumber);
     }
-    else
+    else if (isChecked)
     {
       this.val$virtualViewHolder.ckVirtual.setChecked(false);
       Intent intent = new Intent(this.this$1.this$0, LoginActivity.class);
