@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The address book (jobs 21-25), its editor (26) and the region picker (27). */
+/** The address book, its editor and the region picker. */
 public class AddressBookTest extends AppTestBase {
 
     private ManageAddressActivity book;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The province/city/county dialog of the bank account screen (job 28). */
+/** The province/city/county dialog of the bank account screen. */
 public class ChoiseAreaDialogTest extends AppTestBase {
 
     /** Lays the dialog out (as showing it does) so that a spinner's new selection reaches its listener. */

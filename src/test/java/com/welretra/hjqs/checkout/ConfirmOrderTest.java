@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Confirm order (jobs 1-11) and the pay stand-ins it drives (15). */
+/** Confirm order and the pay stand-ins it drives. */
 public class ConfirmOrderTest extends AppTestBase {
 
     private ConfirmOrderActivity co;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The e-coupon zone (jobs 16-20), opened as the home tab's activity button opens it (activity 15, 领券中心). */
+/** The e-coupon zone, opened as the home tab's activity button opens it (activity 15, 领券中心). */
 public class ElectronicCouponTest extends AppTestBase {
 
     private ElectronicCouponActivity zone;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** The pay result screen (jobs 12, 13) and the pay-mode chooser of my orders (14). */
+/** The pay result screen and the pay-mode chooser of my orders. */
 public class PayResultTest extends AppTestBase {
 
     /** An unpaid order of the buyer (￥39.90) and the GainPayInfo reply my orders hands on as ORDER. */

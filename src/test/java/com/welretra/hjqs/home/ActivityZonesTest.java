@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The activity zones (jobs 13-16, 22) opened as the home page opens them. */
+/** The activity zones opened as the home page opens them. */
 public class ActivityZonesTest extends HomeTestBase {
 
     /** The extras RecommendChildFragment.turnToClass sends for activity id. */

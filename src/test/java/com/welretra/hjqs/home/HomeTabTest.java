@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home tab (jobs 1-12): plates, a plate's page, its taps, the city selector, login changes, Found. */
+/** The home tab: plates, a plate's page, its taps, the city selector, login changes, Found. */
 public class HomeTabTest extends HomeTestBase {
 
     private static ViewGroup tabs(MainActivity main) {

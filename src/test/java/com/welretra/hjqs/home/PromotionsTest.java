@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The promotion screens the home menu and blocks open (jobs 17-21), and a store's category bubble (23). */
+/** The promotion screens the home menu and blocks open, and a store's category bubble. */
 public class PromotionsTest extends HomeTestBase {
 
     private static Intent intent(Class<? extends Activity> screen) {

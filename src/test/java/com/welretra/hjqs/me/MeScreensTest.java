@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SettingsActivity (11), the exchange screens (12-15), ExchargeSuccessDialog (16), ShareCreditSettingHelper (17, 18). */
+/** SettingsActivity, the exchange screens, ExchargeSuccessDialog, ShareCreditSettingHelper. */
 public class MeScreensTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

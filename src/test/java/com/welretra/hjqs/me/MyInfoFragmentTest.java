@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The 我的 tab (MyInfoFragment in MainActivity, its 我的 tab ll_my_info), jobs 1-10. */
+/** The 我的 tab (MyInfoFragment in MainActivity, its 我的 tab ll_my_info). */
 public class MyInfoFragmentTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

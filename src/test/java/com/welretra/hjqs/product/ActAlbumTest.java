@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The local album (jobs 26-27), started with the extras it reads. */
+/** The local album, started with the extras it reads. */
 public class ActAlbumTest extends AppTestBase {
 
     ActAlbum open(int position, String... paths) {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A product's comments (jobs 13-14): pages of 20, pull down reloads, pull up appends. */
+/** A product's comments: pages of 20, pull down reloads, pull up appends. */
 public class GoodsCommentActivityTest extends AppTestBase {
 
     GoodsCommentActivity open(String id) {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Goods detail (jobs 1-9 of the product area), opened as its callers open it. */
+/** Goods detail, opened as its callers open it. */
 public class GoodsDetailActivityTest extends AppTestBase {
 
     static Intent detail(String id) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The goods header inside the detail screen (jobs 10-12). */
+/** The goods header inside the detail screen. */
 public class GoodsDetailHeaderFragmentTest extends AppTestBase {
 
     GoodsDetailActivity open(String id) {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The picture viewer (jobs 24-25): web pictures, or local ones that can be deleted. */
+/** The picture viewer: web pictures, or local ones that can be deleted. */
 public class PreviewPicActivityTest extends AppTestBase {
 
     @Rule

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stand-alone cart screen (job 15), opened without extras as its callers do. */
+/** The stand-alone cart screen, opened without extras as its callers do. */
 public class ShoppingCartActivityTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart (jobs 16-23), inside the cart screen as its callers open it. */
+/** The cart, inside the cart screen as its callers open it. */
 public class ShoppingCartFragmentTest extends AppTestBase {
 
     ShoppingCartActivity activity;

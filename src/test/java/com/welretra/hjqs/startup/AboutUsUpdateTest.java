@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
-/** About screen (jobs 20, 21), the update download (22) and the download stop on leaving Wi-Fi (27). */
+/** About screen, the update download and the download stop on leaving Wi-Fi. */
 public class AboutUsUpdateTest extends AppTestBase {
 
     private ServerSocket silent;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Launch: guide pages (job 1), app config (2), start-up ad (3, 4) and auto-login (5). */
+/** Launch: guide pages, app config, start-up ad and auto-login. */
 public class FirstPageActivityTest extends AppTestBase {
 
     private static SharedPreferencesHelper prefs() {

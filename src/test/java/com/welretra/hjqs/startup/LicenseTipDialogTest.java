@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The registration texts in their dialog (job 28). */
+/** The registration texts in their dialog. */
 public class LicenseTipDialogTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main tab shell (jobs 6-13) and the search it opens (26). */
+/** The main tab shell and the search it opens. */
 public class MainActivityTest extends AppTestBase {
 
     private static ActivityController<MainActivity> open() {
@@ -119,7 +119,7 @@ public class MainActivityTest extends AppTestBase {
             assertTrue(search.getBooleanExtra("tag_search_all", false));
         }
 
-        // job 26: the hot keywords, most searched first; a typed or tapped one opens the goods search
+        // the hot keywords, most searched first; a typed or tapped one opens the goods search
         SearchActivity keywords = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         GridView hot = (GridView) keywords.findViewById(R.id.gv_hot);
         waitUntil(() -> hot.getAdapter().getCount() == 6);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Settings (jobs 14-18) and feedback (19). */
+/** Settings and feedback. */
 public class SetActivityTest extends AppTestBase {
 
     private static Activity openSettings() {

@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The web screens (jobs 23, 24), the web plate of the home (25) and the remote picture loader (29). */
+/** The web screens, the web plate of the home and the remote picture loader. */
 public class WebScreensTest extends AppTestBase {
 
     private static String title(Activity activity) {

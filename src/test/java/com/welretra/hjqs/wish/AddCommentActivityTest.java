@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** AddCommentActivity (job 9): a comment on a wish. */
+/** AddCommentActivity: a comment on a wish. */
 public class AddCommentActivityTest extends WishTestBase {
 
     AddCommentActivity open(Object wishId, String toUserId, String toUserName) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** AddWishActivity (jobs 3-4): a wish with text and photos, optionally for a product. */
+/** AddWishActivity: a wish with text and photos, optionally for a product. */
 public class AddWishActivityTest extends WishTestBase {
 
     /** Picks photos through the grid's "+" cell and the picker's result. */

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** AddWishOldActivity (jobs 10-13) and its FaceRelativeLayout (job 15). */
+/** AddWishOldActivity and its FaceRelativeLayout. */
 public class AddWishOldActivityTest extends WishTestBase {
 
     AddWishOldActivity open() {

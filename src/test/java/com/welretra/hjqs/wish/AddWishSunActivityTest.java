@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** AddWishSunActivity (jobs 16, 18, 19): a 晒单 of a bought product with photos and a summary. */
+/** AddWishSunActivity: a 晒单 of a bought product with photos and a summary. */
 public class AddWishSunActivityTest extends WishTestBase {
 
     /** Takes one photo for an image slot through the picker. */

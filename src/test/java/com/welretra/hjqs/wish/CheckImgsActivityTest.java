@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The photo picker of AddWishOldActivity: ImgFileListActivity's folders and CheckImgsActivity (job 14). */
+/** The photo picker of AddWishOldActivity: ImgFileListActivity's folders and CheckImgsActivity. */
 public class CheckImgsActivityTest extends WishTestBase {
 
     /** The device's pictures, as the media store lists them: path and folder. */

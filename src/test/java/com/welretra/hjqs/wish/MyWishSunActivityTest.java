@@ -16,7 +16,7 @@ import com.welretra.hjqs.ui.widget.PullToRefreshGridViewHeaderAndFooter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** MyWishSunActivity (job 20): the user's 晒单, ten a page; a tap opens one. */
+/** MyWishSunActivity: the user's 晒单, ten a page; a tap opens one. */
 public class MyWishSunActivityTest extends WishTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** MyWishsActivity (jobs 1-2): the user's wishes, ten a page, newest first. */
+/** MyWishsActivity: the user's wishes, ten a page, newest first. */
 public class MyWishsActivityTest extends WishTestBase {
 
     static String content(WishAdapter wishes, int position) {

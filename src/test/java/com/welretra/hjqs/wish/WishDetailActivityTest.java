@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** WishDetailActivity (jobs 5-8): one wish, its likes, its delete and its taps. */
+/** WishDetailActivity: one wish, its likes, its delete and its taps. */
 public class WishDetailActivityTest extends WishTestBase {
 
     /** A wish of the seed shop (store 2) for product 3, with two photos, liked by the shop owner himself. */

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** WishSunChooseProductActivity (job 17): the products the user bought, ten a page, one chosen. */
+/** WishSunChooseProductActivity: the products the user bought, ten a page, one chosen. */
 public class WishSunChooseProductActivityTest extends WishTestBase {
 
     @Test

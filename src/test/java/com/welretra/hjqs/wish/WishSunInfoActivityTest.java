@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** WishSunInfoActivity (jobs 21-23): one 晒单 with its photos and comments. */
+/** WishSunInfoActivity: one 晒单 with its photos and comments. */
 public class WishSunInfoActivityTest extends WishTestBase {
 
     WishSunInfoActivity open(JSONObject shared) {
