@@ -23,10 +23,8 @@ public class AboutUsActivity extends FragmentActivity implements View.OnClickLis
 	 */
 	private void destoryImageBackGround() {
 		VpAux.destroyView(this);
-		// Raw resource ids are used here next to an R constant; they must match the generated ids
-		// of this build or findViewById returns null.
-		VpAux.destroyView(this.findViewById(2131558543));
-		VpAux.destroyView(this.findViewById(2131558546));
+		VpAux.destroyView(this.findViewById(R.id.ll_about));
+		VpAux.destroyView(this.findViewById(R.id.aboutapp_app_icon));
 		VpAux.destroyView(this.findViewById(R.id.tv_set_edition_check));
 
 	}

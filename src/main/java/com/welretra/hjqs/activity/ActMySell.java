@@ -73,9 +73,7 @@ public class ActMySell extends BaseActivity {
     }
 
 	private void initView() {
-		// The title comes from a raw resource id, which holds only while it stays the same in the
-		// generated R class.
-		mTopTitle.setText(getString(2131100335));
+		mTopTitle.setText(getString(R.string.my_sell));
 		mBackBtn.setVisibility(View.VISIBLE);
 		mBackBtn.setOnClickListener(this);
 

@@ -1142,7 +1142,7 @@ public class AddNewGoodsActivity extends FragmentActivity {
 
 			for (int j = 0; j < actualGridView.getChildCount(); j++) {
 				View view = actualGridView.getChildAt(j);
-				destroyView(view.findViewById(2131559186));
+				destroyView(view.findViewById(R.id.iv_image));
 			}
 			actualGridView.removeAllViewsInLayout();
 			actualGridView.destroyDrawingCache();
@@ -1155,13 +1155,13 @@ public class AddNewGoodsActivity extends FragmentActivity {
 			unregisterForContextMenu(actualGridView);
 
 			/** 标题栏的子控件回收 */
-			destroyView(this.findViewById(2131559834));
-			destroyView(this.findViewById(2131559836));
+			destroyView(this.findViewById(R.id.img_top_back_back));
+			destroyView(this.findViewById(R.id.img_top_menu_logo));
 			destroyView(this.findViewById(R.id.et_top_search_text));
-			destroyView(this.findViewById(2131559829));
-			destroyView(this.findViewById(2131559842));
-			destroyView(this.findViewById(2131559844));
-			destroyView(this.findViewById(2131559846));
+			destroyView(this.findViewById(R.id.img_top_share));
+			destroyView(this.findViewById(R.id.img_top_add));
+			destroyView(this.findViewById(R.id.img_top_preview));
+			destroyView(this.findViewById(R.id.img_top_find));
 			if (Top != null) {
 				Top.removeAllViews();
 				Top.removeAllViewsInLayout();

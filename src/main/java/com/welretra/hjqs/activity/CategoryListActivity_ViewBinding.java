@@ -6,16 +6,16 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.welretra.hjqs.R;
+
 public class CategoryListActivity_ViewBinding<T extends CategoryListActivity> implements Unbinder {
   protected T target;
 
   public CategoryListActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    // The numeric ids are generated resource ids, so a resource change that renumbers R means
-    // regenerating this binding or it binds the wrong views.
-    target.img_categoryBack = finder.findRequiredViewAsType(source, 2131558628, "field 'img_categoryBack'", ImageView.class);
-    target.lv_category = finder.findRequiredViewAsType(source, 2131558629, "field 'lv_category'", ListView.class);
+    target.img_categoryBack = finder.findRequiredViewAsType(source, R.id.img_categoryBack, "field 'img_categoryBack'", ImageView.class);
+    target.lv_category = finder.findRequiredViewAsType(source, R.id.lv_category, "field 'lv_category'", ListView.class);
   }
 
   @Override

@@ -79,7 +79,7 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
                     // run can start again.
                     case 0:
                         ProgressDialogOperate.dismissProgressDialog();
-                        Toast.makeText(mContext, getString(2131100105), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                         stopAllTask();
                         break;
 
@@ -96,7 +96,7 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mContext, getString(2131100105), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -169,7 +169,7 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
         ll_back.setOnClickListener(this);
         ll_back.setVisibility(View.VISIBLE);
         tv_top_title = (TextView) findViewById(R.id.tv_top_title);
-        tv_top_title.setText(getString(2131100122));
+        tv_top_title.setText(getString(R.string.contributionActivity_title));
     }
 
     /*************************************************************************************************************************************
@@ -226,7 +226,7 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
 
                 if (convertView == null) {
                     viewHolder = new ContributionViewHolder();
-                    convertView = LayoutInflater.from(mContext).inflate(2130903219, null);
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_contribution, null);
                     viewHolder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
                     viewHolder.tv_username = (TextView) convertView.findViewById(R.id.tv_username);
                     viewHolder.tv_contributionmoney = (TextView) convertView.findViewById(R.id.tv_contributionmoney);
@@ -249,8 +249,8 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
                         viewHolder.ll_item.setVisibility(View.VISIBLE);
                         // Alternating row backgrounds, with even positions taking the first
                         // colour.
-                        viewHolder.ll_item.setBackgroundColor((position % 2 == 0 ? getResources().getColor(2131492877) :
-                                getResources().getColor(2131492996)));
+                        viewHolder.ll_item.setBackgroundColor((position % 2 == 0 ? getResources().getColor(R.color.bg_item_gray) :
+                                getResources().getColor(R.color.bg_item_white)));
                         DecimalFormat df = new DecimalFormat("#######0.00");
                         jsonObject = listJSONArray.getJSONObject(position);
                         viewHolder.tv_username.setText(jsonObject.getString("UserName"));
@@ -259,11 +259,11 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
                         // Highlights the row whose phone matches the stored login value so users
                         // can find themselves; the key string is used exactly as written.
                         if(jsonObject.getString("TelePhone").equalsIgnoreCase(helper.getStringValue(" username"))){
-                            viewHolder.tv_username.setTextColor(mContext.getResources().getColor(2131492931));
-                            viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(2131492931));
+                            viewHolder.tv_username.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
+                            viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
                         }else{
-                            viewHolder.tv_username.setTextColor(mContext.getResources().getColor(2131492950));
-                            viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(2131492950));
+                            viewHolder.tv_username.setTextColor(mContext.getResources().getColor(R.color.rank_item_text));
+                            viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(R.color.rank_item_text));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -326,8 +326,8 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
                 break;
 
             case R.id.tv_month_rank:
-                tv_month_rank.setTextColor(mContext.getResources().getColor(2131492931));
-                tv_all_rank.setTextColor(mContext.getResources().getColor(2131492930));
+                tv_month_rank.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
+                tv_all_rank.setTextColor(mContext.getResources().getColor(R.color.rank_tab_text_normal));
                 //更改list
                 listJSONArray = new JSONArray();
                 // The freshly made empty array is replaced at once; the list shows the shared
@@ -337,8 +337,8 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
                 break;
 
             case R.id.tv_all_rank:
-                tv_all_rank.setTextColor(mContext.getResources().getColor(2131492931));
-                tv_month_rank.setTextColor(mContext.getResources().getColor(2131492930));
+                tv_all_rank.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
+                tv_month_rank.setTextColor(mContext.getResources().getColor(R.color.rank_tab_text_normal));
                 //更改list
                 listJSONArray = new JSONArray();
                 listJSONArray = allJSONArray;
@@ -357,7 +357,7 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903082);
+        setContentView(R.layout.activity_contribution);
         mContext = this;
         // Needed before the adapter first renders rows, since getView reads the stored login value
         // through it.
@@ -374,13 +374,13 @@ public class ContributionActivity extends FragmentActivity implements View.OnCli
         super.onPause();
         // Page name for Baidu statistics; it must match the onPageStart name to pair the two
         // calls.
-        StatService.onPageEnd(mContext, mContext.getString(2131100122));
+        StatService.onPageEnd(mContext, mContext.getString(R.string.contributionActivity_title));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatService.onPageStart(mContext, mContext.getString(2131100122));
+        StatService.onPageStart(mContext, mContext.getString(R.string.contributionActivity_title));
     }
 
 }

@@ -58,7 +58,7 @@ public class ContributionDetialActivity extends FragmentActivity implements View
                 switch (msg.what) {
                     case 0:
                         // Failure message: cancels the load so it can be requested again.
-                        Toast.makeText(mContext, getString(2131100105), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                         stopAllTask();
                         break;
 
@@ -68,7 +68,7 @@ public class ContributionDetialActivity extends FragmentActivity implements View
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mContext, getString(2131100105), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -113,7 +113,7 @@ public class ContributionDetialActivity extends FragmentActivity implements View
         ll_back.setOnClickListener(this);
         ll_back.setVisibility(View.VISIBLE);
         tv_top_title = (TextView) findViewById(R.id.tv_top_title);
-        tv_top_title.setText(getString(2131100123));
+        tv_top_title.setText(getString(R.string.contributionDetailActivity_title));
     }
 
     /*************************************************************************************************************************************
@@ -168,7 +168,7 @@ public class ContributionDetialActivity extends FragmentActivity implements View
                     viewHolder = new ContributionDetialViewHolder();
                     // Same row layout as the summary screen; tv_check is not bound and keeps the
                     // layout's default visibility.
-                    convertView = LayoutInflater.from(mContext).inflate(2130903219, null);
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_contribution, null);
                     viewHolder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
                     viewHolder.tv_username = (TextView) convertView.findViewById(R.id.tv_username);
                     viewHolder.tv_contributionmoney = (TextView) convertView.findViewById(R.id.tv_contributionmoney);
@@ -179,8 +179,8 @@ public class ContributionDetialActivity extends FragmentActivity implements View
 
                 try {
                     //显示普通的一项
-                    viewHolder.ll_item.setBackgroundColor((position % 2 != 0 ? getResources().getColor(2131492877) :
-                            getResources().getColor(2131492996)));
+                    viewHolder.ll_item.setBackgroundColor((position % 2 != 0 ? getResources().getColor(R.color.bg_item_gray) :
+                            getResources().getColor(R.color.bg_item_white)));
                     DecimalFormat df = new DecimalFormat("#######0.00");
                     jsonObject = listJSONArray.getJSONObject(position);
                     viewHolder.tv_username.setText(jsonObject.getString("UserName"));
@@ -189,11 +189,11 @@ public class ContributionDetialActivity extends FragmentActivity implements View
                     // Marks the logged-in user's row using the same stored key as the summary
                     // screen.
                     if(jsonObject.getString("TelePhone").equalsIgnoreCase(helper.getStringValue(" username"))){
-                        viewHolder.tv_username.setTextColor(mContext.getResources().getColor(2131492931));
-                        viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(2131492931));
+                        viewHolder.tv_username.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
+                        viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
                     }else{
-                        viewHolder.tv_username.setTextColor(mContext.getResources().getColor(2131492950));
-                        viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(2131492950));
+                        viewHolder.tv_username.setTextColor(mContext.getResources().getColor(R.color.rank_item_text));
+                        viewHolder.tv_contributionmoney.setTextColor(mContext.getResources().getColor(R.color.rank_item_text));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -239,8 +239,8 @@ public class ContributionDetialActivity extends FragmentActivity implements View
                 break;
 
             case R.id.tv_month_rank:
-                tv_month_rank.setTextColor(mContext.getResources().getColor(2131492931));
-                tv_all_rank.setTextColor(mContext.getResources().getColor(2131492930));
+                tv_month_rank.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
+                tv_all_rank.setTextColor(mContext.getResources().getColor(R.color.rank_tab_text_normal));
                 //更改list
                 listJSONArray = new JSONArray();
                 // The empty array made just before is dropped; only the shared monthly array is
@@ -250,8 +250,8 @@ public class ContributionDetialActivity extends FragmentActivity implements View
                 break;
 
             case R.id.tv_all_rank:
-                tv_all_rank.setTextColor(mContext.getResources().getColor(2131492931));
-                tv_month_rank.setTextColor(mContext.getResources().getColor(2131492930));
+                tv_all_rank.setTextColor(mContext.getResources().getColor(R.color.rank_text_highlight));
+                tv_month_rank.setTextColor(mContext.getResources().getColor(R.color.rank_tab_text_normal));
                 //更改list
                 listJSONArray = new JSONArray();
                 listJSONArray = allJSONArray;
@@ -266,7 +266,7 @@ public class ContributionDetialActivity extends FragmentActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903083);
+        setContentView(R.layout.activity_contribution_detial);
 
         mContext = this;
         helper = SharedPreferencesHelper.getInstance(mContext);
@@ -279,13 +279,13 @@ public class ContributionDetialActivity extends FragmentActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        StatService.onPageEnd(mContext, mContext.getString(2131100123));
+        StatService.onPageEnd(mContext, mContext.getString(R.string.contributionDetailActivity_title));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatService.onPageStart(mContext, mContext.getString(2131100123));
+        StatService.onPageStart(mContext, mContext.getString(R.string.contributionDetailActivity_title));
     }
 
 }

@@ -30,7 +30,7 @@ public class CreditsHelpActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903084);
+        setContentView(R.layout.activity_credits_help);
         // Must come after setContentView so the annotated views can be found in the inflated
         // layout.
         ButterKnife.bind(this);

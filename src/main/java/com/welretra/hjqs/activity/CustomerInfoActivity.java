@@ -139,7 +139,7 @@ public class CustomerInfoActivity extends FragmentActivity implements OnClickLis
 	}
 
 	private void initView() {
-		listview = (ListView) findViewById(2131558675);
+		listview = (ListView) findViewById(R.id.customer_info_listview);
 		tv_name = (TextView) findViewById(R.id.tv_customer_name);
 		tv_phoneNumber = (TextView) findViewById(R.id.tv_phonenumber);
 		tv_address = (TextView) findViewById(R.id.tv_address);

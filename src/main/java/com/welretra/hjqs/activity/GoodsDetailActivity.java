@@ -112,7 +112,7 @@ public class GoodsDetailActivity extends FragmentActivity {
      * The cart entry is listed by its raw id; it must match the id bound in the view binding and
      * the case below, or its click is lost.
      */
-    @OnClick({R.id.ll_back, R.id.ll_share, 2131558714, R.id.btn_cart, R.id.btn_buy, R.id.customer_service})
+    @OnClick({R.id.ll_back, R.id.ll_share, R.id.img_shoppingcart, R.id.btn_cart, R.id.btn_buy, R.id.customer_service})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.customer_service://客服电话
@@ -123,7 +123,7 @@ public class GoodsDetailActivity extends FragmentActivity {
                 }
                 break;
 
-            case 2131558714://购物车
+            case R.id.img_shoppingcart://购物车
                 // Opening the cart from a detail page that was itself opened from the cart just
                 // finishes, to avoid stacking another cart screen.
                 if (getIntent().getExtras().getBoolean("isFromShoppingCart", false)) {

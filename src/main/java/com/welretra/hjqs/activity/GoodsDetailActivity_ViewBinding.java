@@ -82,7 +82,7 @@ public class GoodsDetailActivity_ViewBinding<T extends GoodsDetailActivity> impl
     });
     target.ll_cart = finder.findRequiredViewAsType(source, R.id.ll_cart, "field 'll_cart'", LinearLayout.class);
     // Required view: binding throws if the layout lacks this id.
-    view = finder.findRequiredView(source, 2131558714, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.img_shoppingcart, "method 'onClick'");
     view2131558714 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -208,7 +208,7 @@ public class MyBuyFragment extends BaseFragment {
                         ProgressDialogOperate.dismissProgressDialog();
                         // Any server error cancels every running task, so a pending payment
                         // callback or order load is dropped as well.
-                        Toast.makeText(BaseFragment.mContext, getString(2131100105), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseFragment.mContext, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                         stopAllTask();
                         break;
                     case 44:
@@ -238,7 +238,7 @@ public class MyBuyFragment extends BaseFragment {
                         onJsonProcessing(JSONObject.parseObject(msg.obj.toString()));
                         break;
                     case 259:
-                        UiUtils.ToastMessage(2131100188);
+                        UiUtils.ToastMessage(R.string.get_sell);
                         break;
                     case 279://确认收货结果
                         Toast.makeText(BaseFragment.mContext, JSONObject.parseObject(msg.obj.toString()).getString("Message"), Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class MyBuyFragment extends BaseFragment {
                 // Any exception in a handler branch shows the generic error only while the
                 // fragment is attached, since getString needs a host.
                 if (isAdded()) {
-                    UiUtils.ToastMessage(getString(2131100105));
+                    UiUtils.ToastMessage(getString(R.string.common_network_timeout));
                 }
             } finally {
                 // 关闭进度条
@@ -302,7 +302,7 @@ public class MyBuyFragment extends BaseFragment {
             if (data.getString("status").equals("3003")) {
                 // 状态3003时直接按支付成功回调
                 status = "1";
-                msg1 = getString(2131100055);
+                msg1 = getString(R.string.card_pay_success);
                 payCallBackTask1 = new PayCallBackTask1(mContext, handler);
                 // The callback parameter order is shared by every run*PayCallBack: pay order
                 // number, tn, pay order number again, status, amount, payment id, local time, an
@@ -342,12 +342,12 @@ public class MyBuyFragment extends BaseFragment {
                     intent.putExtra("web_title", "和包支付");
                     startActivity(intent);
                 } else {
-                    Toast.makeText(mContext, getString(2131099924), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, getString(R.string.Pay_None), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mContext, getString(2131099924), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, getString(R.string.Pay_None), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -465,12 +465,12 @@ public class MyBuyFragment extends BaseFragment {
             // errCode 0 is success; -1 and -2 map to different failure messages and all other
             // codes keep an empty message with status "2".
             if (errCode == 0) {
-                msg = getString(2131099926);
+                msg = getString(R.string.Pay_Success);
                 status = "1";
             } else if (errCode == -1) {
-                msg = getString(2131099923);
+                msg = getString(R.string.Pay_Fail);
             } else if (errCode == -2) {
-                msg = getString(2131099921);
+                msg = getString(R.string.Pay_Cancel);
             }
             // ORDER_PAY is restored from preferences because the fragment may have been recreated
             // while the WeChat app was in front.
@@ -498,14 +498,14 @@ public class MyBuyFragment extends BaseFragment {
             // A null result reads its message through mContext, and an unknown string leaves the
             // message empty with status "2".
             if (result == null) {
-                msg = mContext.getString(2131099923);
+                msg = mContext.getString(R.string.Pay_Fail);
             } else if (result.equalsIgnoreCase("success")) {
-                msg = getString(2131099926);
+                msg = getString(R.string.Pay_Success);
                 status = "1";
             } else if (result.equalsIgnoreCase("fail")) {
-                msg = getString(2131099923);
+                msg = getString(R.string.Pay_Fail);
             } else if (result.equalsIgnoreCase("cancel")) {
-                msg = getString(2131099921);
+                msg = getString(R.string.Pay_Cancel);
             }
 
             msg1 = msg;
@@ -529,12 +529,12 @@ public class MyBuyFragment extends BaseFragment {
             String status = "2";
             // Data 1 is success, 0 is failure and any other value is treated as cancelled.
             if (result == 1) {
-                msg = getString(2131099926);
+                msg = getString(R.string.Pay_Success);
                 status = "1";
             } else if (result == 0) {
-                msg = getString(2131099923);
+                msg = getString(R.string.Pay_Fail);
             } else {
-                msg = getString(2131099921);
+                msg = getString(R.string.Pay_Cancel);
             }
             if (ORDER_PAY == null) {
                 ORDER_PAY = JSONObject.parseObject(sharedPreferencesHelper.getStringValue("ORDER_PAY"));
@@ -670,7 +670,7 @@ public class MyBuyFragment extends BaseFragment {
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903193, container, false);
+        View v = inflater.inflate(R.layout.fragment_my_buy, container, false);
         instance = this;
         mHttpHelper = new HttpHelper(getActivity());
 
@@ -810,7 +810,7 @@ public class MyBuyFragment extends BaseFragment {
                         gainPayInfoTask.execute(params);
                         dialog.cancel();
                     } else {
-                        Toast.makeText(BaseFragment.mContext, 2131099810, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseFragment.mContext, R.string.ConfirmOrderActivity_nopayment_warning, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -833,7 +833,7 @@ public class MyBuyFragment extends BaseFragment {
         final CommonTipDialog dialog = new CommonTipDialog(mContext);
         dialog.setContainHeadVisi(View.GONE);
         dialog.setOneContentViewVisi(View.VISIBLE);
-        dialog.setOneContentViewText(getString(2131099912));
+        dialog.setOneContentViewText(getString(R.string.Order_del_dialog_mes));
         dialog.setNegativeBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -878,7 +878,7 @@ public class MyBuyFragment extends BaseFragment {
         final CommonTipDialog dialog = new CommonTipDialog(mContext);
         dialog.setContainHeadVisi(View.GONE);
         dialog.setOneContentViewVisi(View.VISIBLE);
-        dialog.setOneContentViewText(getString(2131099917));
+        dialog.setOneContentViewText(getString(R.string.Order_suredelivery_dialog_mes));
         dialog.setNegativeBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

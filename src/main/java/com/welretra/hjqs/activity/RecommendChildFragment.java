@@ -371,34 +371,34 @@ public class RecommendChildFragment extends Fragment implements View.OnClickList
                     openTopBrand(v);
                     break;
 
-                case 2131559460:// 专题活动
-                case 2131559463:
-                case 2131559466:
-                case 2131559467:
-                case 2131559468:
-                case 2131559469:
-                case 2131559471:
-                case 2131559472:
-                case 2131559473:
-                case 2131559474:
-                case 2131559475:
-                case 2131559477:
-                case 2131559478:
-                case 2131559479:
-                case 2131559480:
-                case 2131559481:
-                case 2131559482:
-                case 2131559483:
-                case 2131559484:
-                case 2131559485:
-                case 2131559486:
+                case R.id.tv_activity_title_more:// 专题活动
+                case R.id.img_type0:
+                case R.id.img_type1_1:
+                case R.id.img_type1_2:
+                case R.id.img_type1_3:
+                case R.id.img_type1_4:
+                case R.id.img_type2_1:
+                case R.id.img_type2_2:
+                case R.id.img_type2_3:
+                case R.id.img_type2_4:
+                case R.id.img_type2_5:
+                case R.id.img_type3_1:
+                case R.id.img_type3_2:
+                case R.id.img_type3_3:
+                case R.id.img_type3_4:
+                case R.id.img_type3_5:
+                case R.id.img_type3_6:
+                case R.id.img_type3_7:
+                case R.id.img_type3_8:
+                case R.id.img_type3_9:
+                case R.id.img_type3_10:
                     openActivities(v);
                     break;
 
-                case 2131559489:// 商品详情
-                case 2131559493:
-                case 2131559497:
-                case 2131559501:
+                case R.id.rl_type4_product1:// 商品详情
+                case R.id.rl_type4_product2:
+                case R.id.rl_type4_product3:
+                case R.id.rl_type4_product4:
                     openGoodsDetail(new JSONObject(v.getTag().toString()));
                     break;
 

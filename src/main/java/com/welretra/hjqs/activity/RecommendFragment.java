@@ -91,7 +91,7 @@ public class RecommendFragment extends Fragment implements ActivityCompat.OnRequ
     @BindView(R.id.ll_empty)
     LinearLayout ll_empty;
 
-    @BindView(2131558514)
+    @BindView(R.id.scrollView)
     HorizontalScrollView scrollView;
 
     LinearLayout ll_city;
@@ -710,7 +710,7 @@ public class RecommendFragment extends Fragment implements ActivityCompat.OnRequ
         locationAdapter.setCities(cities);
         locationAdapter.setCity(city);
         MainActivity.getInstance().setLocationCity(city);
-        mListView.setBackgroundResource(2131492996);
+        mListView.setBackgroundResource(R.color.bg_item_white);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

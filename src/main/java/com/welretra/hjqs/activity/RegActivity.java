@@ -1139,7 +1139,7 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
         instance.putStringValue(" username", username);
         instance.putStringValue(" password", password);
 
-        Toast.makeText(RegActivity.this, getString(2131100466), Toast.LENGTH_SHORT).show();
+        Toast.makeText(RegActivity.this, getString(R.string.tv_title_store_open), Toast.LENGTH_SHORT).show();
         // 银行卡绑定页面
         setNowView(TAG_REG_ADDSHOP_SECCESS);
         Intent intent = new Intent(RegActivity.this, AddBankNumActivity.class);
@@ -1186,7 +1186,7 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
                     if (!sdStatus.equals(Environment.MEDIA_MOUNTED))
                         // 检测sd是否可用
                     {
-                        Toast.makeText(this, getString(2131099953), Toast.LENGTH_SHORT)
+                        Toast.makeText(this, getString(R.string.RegActivity_no_take_photo), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
                         Uri uri = Uri.fromFile(new File(Contents.imagepath + "faceImage.jpg"));
@@ -1595,14 +1595,14 @@ public class RegActivity extends FragmentActivity implements View.OnClickListene
         destroyView(et_set_repeatpassword);
         destroyView(btn_reg_pw_next);
         destroyImage(btn_add_store_create_ic);
-        destroyView(Top.findViewById(2131559834));
-        destroyView(Top.findViewById(2131559835));
-        destroyView(Top.findViewById(2131559836));
-        destroyView(Top.findViewById(2131559839));
-        destroyView(Top.findViewById(2131559829));
-        destroyView(Top.findViewById(2131559842));
-        destroyView(Top.findViewById(2131559844));
-        destroyView(Top.findViewById(2131559846));
+        destroyView(Top.findViewById(R.id.img_top_back_back));
+        destroyView(Top.findViewById(R.id.img_top_back_logo));
+        destroyView(Top.findViewById(R.id.img_top_menu_logo));
+        destroyView(Top.findViewById(R.id.et_search_text));
+        destroyView(Top.findViewById(R.id.img_top_share));
+        destroyView(Top.findViewById(R.id.img_top_add));
+        destroyView(Top.findViewById(R.id.img_top_preview));
+        destroyView(Top.findViewById(R.id.img_top_find));
         Top.removeAllViews();
         Top.removeAllViewsInLayout();
         RegActivity.this.getResources().flushLayoutCache();

@@ -174,7 +174,7 @@ public class SaleActivity extends FragmentActivity implements OnClickListener {
                 dRateProfit = (storesNumber - (orderData - 1)) / storesNumber * 100;
             }
             String strRate = String.format("%.1f", dRateProfit);
-            String strMyRate = getString(2131100255) + strRate + "%";
+            String strMyRate = getString(R.string.layout_activitysale_rankbegin) + strRate + "%";
             int strLength = strMyRate.length();
             SpannableStringBuilder ssb = new SpannableStringBuilder(strMyRate);
             // Opaque yellow from character 4 to the end, so only the text after the first four
@@ -574,7 +574,7 @@ public class SaleActivity extends FragmentActivity implements OnClickListener {
                 // Both ids open the sales order screen and share this listener with the visit
                 // card.
                 case R.id.ll_sales_order:
-                case 2131558907:
+                case R.id.tv_check:
                     Intent ii = new Intent(SaleActivity.this, SalesOrderActivity.class);
                     startActivity(ii);
                     break;
@@ -656,7 +656,7 @@ public class SaleActivity extends FragmentActivity implements OnClickListener {
         title.setText(getString(R.string.visit_trend_2));
         title.setOnClickListener(visitListener);
         findViewById(R.id.ll_sales_order).setOnClickListener(visitListener);
-        findViewById(2131558907).setOnClickListener(visitListener);
+        findViewById(R.id.tv_check).setOnClickListener(visitListener);
     }
 
     @Override                                              // 销毁背景
@@ -672,7 +672,7 @@ public class SaleActivity extends FragmentActivity implements OnClickListener {
         destroyView(Top.findViewById(R.id.top_ll_Middle));
         destroyView(Top.findViewById(R.id.top_ll_Right));
         destroyView(Top.findViewById(R.id.top_ll_mr));
-        destroyView(Top.findViewById(2131559829));
+        destroyView(Top.findViewById(R.id.img_top_share));
         destroyView(Top.findViewById(R.id.textBar_refresh));
         destroyView(Top.findViewById(R.id.textBarLeft_return));
         destroyView(Top.findViewById(R.id.rl_title));

@@ -59,7 +59,7 @@ public class SaleDetailActivity extends FragmentActivity implements
 			dailyData(json.getJSONObject("Data"), type);
 			listview.setAdapter(new ListAdapter(SaleDetailActivity.this));
 		} catch (Exception e) {
-			Toast.makeText(this, this.getString(2131100102),
+			Toast.makeText(this, this.getString(R.string.common_network_data_fail),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -134,7 +134,7 @@ public class SaleDetailActivity extends FragmentActivity implements
 			e.printStackTrace();
 			dailyNull();
 			Toast.makeText(SaleDetailActivity.this,
-					getString(2131099966), Toast.LENGTH_SHORT).show();
+					getString(R.string.SaleActivity_data_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -483,14 +483,14 @@ public class SaleDetailActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		// Top is set in initTitleBar from onCreate; findViewById may return null here, and
 		// destroyView accepts that.
-		destroyView(Top.findViewById(2131559834));
-		destroyView(Top.findViewById(2131559835));
-		destroyView(Top.findViewById(2131559836));
-		destroyView(Top.findViewById(2131559839));
-		destroyView(Top.findViewById(2131559829));
-		destroyView(Top.findViewById(2131559842));
-		destroyView(Top.findViewById(2131559844));
-		destroyView(Top.findViewById(2131559846));
+		destroyView(Top.findViewById(R.id.img_top_back_back));
+		destroyView(Top.findViewById(R.id.img_top_back_logo));
+		destroyView(Top.findViewById(R.id.img_top_menu_logo));
+		destroyView(Top.findViewById(R.id.et_search_text));
+		destroyView(Top.findViewById(R.id.img_top_share));
+		destroyView(Top.findViewById(R.id.img_top_add));
+		destroyView(Top.findViewById(R.id.img_top_preview));
+		destroyView(Top.findViewById(R.id.img_top_find));
 		Top.removeAllViews();
 		Top.removeAllViewsInLayout();
 		getResources().flushLayoutCache();

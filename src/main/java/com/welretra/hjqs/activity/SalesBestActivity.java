@@ -260,7 +260,7 @@ public class SalesBestActivity extends Activity {
                     break;
                 // Like the item halves below, this opens the product whose array index is in the
                 // view's tag.
-                case 2131559365:
+                case R.id.ll_goods_main:
                     pop_index = Integer.parseInt(v.getTag().toString());
                     onPreview();
                     break;

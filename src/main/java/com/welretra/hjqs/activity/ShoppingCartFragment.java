@@ -582,7 +582,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
                 // With nothing checked, the long-pressed row's id is read from the view tag set
                 // when the row was bound.
                 if (delProId.isEmpty()) { // 如果需要删除的ID是空的,说明未选中任何商品，那么常按删除的时候应该是把当前点击的商品删除掉。
-                    delProId = (String) info.targetView.getTag(2131100450);
+                    delProId = (String) info.targetView.getTag(R.string.shoppingcart_tag_id);
                 }
                 clearShopCartByProductId(delProId);
                 return true;
@@ -922,7 +922,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
                         fragment.imageLoader.displayImage(data.getString("productImage_300_300"), recommendProductsItemView.img_bottom_hot_1, fragment.options);
                         recommendProductsItemView.tv_bottom_hot_1_name.setText(data.getString("productName"));
                         recommendProductsItemView.tv_bottom_hot_1_price
-                                .setText(fragment.getString(2131100100)
+                                .setText(fragment.getString(R.string.common_money_unit)
                                         + data.getString("productPrice"));
 
                         // The product JSON is kept as the tag so onClick can read its id when the
@@ -941,7 +941,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
                         fragment.imageLoader.displayImage(data.getString("productImage_300_300"), recommendProductsItemView.img_bottom_hot_2, fragment.options);
                         recommendProductsItemView.tv_bottom_hot_2_name.setText(data.getString("productName"));
                         recommendProductsItemView.tv_bottom_hot_2_price
-                                .setText(fragment.getString(2131100100)
+                                .setText(fragment.getString(R.string.common_money_unit)
                                         + data.getString("productPrice"));
                         recommendProductsItemView.rl_bottom_hot_2.setTag(data);
                     }
@@ -956,7 +956,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
                         fragment.imageLoader.displayImage(data.getString("productImage_300_300"), recommendProductsItemView.img_bottom_hot_3, fragment.options);
                         recommendProductsItemView.tv_bottom_hot_3_name.setText(data.getString("productName"));
                         recommendProductsItemView.tv_bottom_hot_3_price
-                                .setText(fragment.getString(2131100100)
+                                .setText(fragment.getString(R.string.common_money_unit)
                                         + data.getString("productPrice"));
                         recommendProductsItemView.rl_bottom_hot_3.setTag(data);
                     }
@@ -1217,7 +1217,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener{
                 }
 
                 // This tag is what the long-press delete reads when no items are checked.
-                convertView.setTag(2131100450, id);
+                convertView.setTag(R.string.shoppingcart_tag_id, id);
                 itemView.cb_store_select.setTag(item.storeID);
                 itemView.cb_store_select
                         .setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class ThematicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903140);
+        setContentView(R.layout.activity_thematic);
         mHttpHelper = new HttpHelper(this);
         ButterKnife.bind(this);
         mContext = this;
@@ -145,10 +145,10 @@ public class ThematicActivity extends BaseActivity {
         // so it shows before any data arrives.
         mAdapter.openLoadAnimation(3);
 
-        View headView = LayoutInflater.from(this).inflate(2130903142, (ViewGroup) recyclerView.getParent(), false);
+        View headView = LayoutInflater.from(this).inflate(R.layout.activity_thematic_header, (ViewGroup) recyclerView.getParent(), false);
         ImageView imageView = (ImageView) headView.findViewById(R.id.image);
         GlideHelper.getInstance().showImage(MyApplication.getInstance(), getIntent().getStringExtra("CoverImage"),
-                2130837739, imageView);
+                R.drawable.default_brand_cover, imageView);
         mAdapter.addHeaderView(headView);
     }
 
@@ -198,7 +198,7 @@ public class ThematicActivity extends BaseActivity {
         mAdapter.notifyDataChangedAfterLoadMore(newData, false);
 
         // A new footer is added on every call, so loading twice would show the description twice.
-        View footView = LayoutInflater.from(this).inflate(2130903141, (ViewGroup) recyclerView.getParent(), false);
+        View footView = LayoutInflater.from(this).inflate(R.layout.activity_thematic_footer, (ViewGroup) recyclerView.getParent(), false);
         tv_description = (TextView) footView.findViewById(R.id.tv_description);
         // The "Description" extra is read as HTML, and any images in it are loaded through
         // MyImageGetter into this TextView.

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.welretra.hjqs.R;
+
 /**
  * This binding fills every ViewHolder field from the source view. findRequired* throws if a view
  * is missing or has the wrong type, so the inflated layout must contain all fifteen ids. unbind
@@ -20,21 +22,21 @@ public class RecommendFragmentAdaper$ViewHolder_ViewBinding<T extends RecommendF
   public RecommendFragmentAdaper$ViewHolder_ViewBinding(T target, Finder finder, Object source)
   {
     this.target = target;
-    target.imgTopbrand1 = finder.findRequiredViewAsType(source, 2131559232, "field 'imgTopbrand1'", ImageView.class);
-    target.tvTopbrand1 = finder.findRequiredViewAsType(source, 2131559233, "field 'tvTopbrand1'", TextView.class);
-    target.llTopbrand1 = finder.findRequiredViewAsType(source, 2131559231, "field 'llTopbrand1'", LinearLayout.class);
-    target.imgTopbrand2 = finder.findRequiredViewAsType(source, 2131559236, "field 'imgTopbrand2'", ImageView.class);
-    target.tvTopbrand2 = finder.findRequiredViewAsType(source, 2131559237, "field 'tvTopbrand2'", TextView.class);
-    target.llTopbrand2 = finder.findRequiredViewAsType(source, 2131559235, "field 'llTopbrand2'", LinearLayout.class);
-    target.imgTopbrand3 = finder.findRequiredViewAsType(source, 2131559240, "field 'imgTopbrand3'", ImageView.class);
-    target.tvTopbrand3 = finder.findRequiredViewAsType(source, 2131559241, "field 'tvTopbrand3'", TextView.class);
-    target.llTopbrand3 = finder.findRequiredViewAsType(source, 2131559239, "field 'llTopbrand3'", LinearLayout.class);
-    target.imgTopbrand4 = finder.findRequiredViewAsType(source, 2131559244, "field 'imgTopbrand4'", ImageView.class);
-    target.tvTopbrand4 = finder.findRequiredViewAsType(source, 2131559245, "field 'tvTopbrand4'", TextView.class);
-    target.llTopbrand4 = finder.findRequiredViewAsType(source, 2131559243, "field 'llTopbrand4'", LinearLayout.class);
-    target.line01 = finder.findRequiredView(source, 2131559238, "field 'line01'");
-    target.line02 = finder.findRequiredView(source, 2131559242, "field 'line02'");
-    target.line00 = finder.findRequiredView(source, 2131559234, "field 'line00'");
+    target.imgTopbrand1 = finder.findRequiredViewAsType(source, R.id.img_topbrand_1, "field 'imgTopbrand1'", ImageView.class);
+    target.tvTopbrand1 = finder.findRequiredViewAsType(source, R.id.tv_topbrand_1, "field 'tvTopbrand1'", TextView.class);
+    target.llTopbrand1 = finder.findRequiredViewAsType(source, R.id.ll_topbrand_1, "field 'llTopbrand1'", LinearLayout.class);
+    target.imgTopbrand2 = finder.findRequiredViewAsType(source, R.id.img_topbrand_2, "field 'imgTopbrand2'", ImageView.class);
+    target.tvTopbrand2 = finder.findRequiredViewAsType(source, R.id.tv_topbrand_2, "field 'tvTopbrand2'", TextView.class);
+    target.llTopbrand2 = finder.findRequiredViewAsType(source, R.id.ll_topbrand_2, "field 'llTopbrand2'", LinearLayout.class);
+    target.imgTopbrand3 = finder.findRequiredViewAsType(source, R.id.img_topbrand_3, "field 'imgTopbrand3'", ImageView.class);
+    target.tvTopbrand3 = finder.findRequiredViewAsType(source, R.id.tv_topbrand_3, "field 'tvTopbrand3'", TextView.class);
+    target.llTopbrand3 = finder.findRequiredViewAsType(source, R.id.ll_topbrand_3, "field 'llTopbrand3'", LinearLayout.class);
+    target.imgTopbrand4 = finder.findRequiredViewAsType(source, R.id.img_topbrand_4, "field 'imgTopbrand4'", ImageView.class);
+    target.tvTopbrand4 = finder.findRequiredViewAsType(source, R.id.tv_topbrand_4, "field 'tvTopbrand4'", TextView.class);
+    target.llTopbrand4 = finder.findRequiredViewAsType(source, R.id.ll_topbrand_4, "field 'llTopbrand4'", LinearLayout.class);
+    target.line01 = finder.findRequiredView(source, R.id.line01, "field 'line01'");
+    target.line02 = finder.findRequiredView(source, R.id.line02, "field 'line02'");
+    target.line00 = finder.findRequiredView(source, R.id.line00, "field 'line00'");
   }
 
   @Override

@@ -54,7 +54,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
 
     // 定义图片的配置
     private DisplayImageOptions options = UILApplication.setOptions();
-    private DisplayImageOptions options2 = UILApplication.setOptionsBack(2130837741);
+    private DisplayImageOptions options2 = UILApplication.setOptionsBack(R.drawable.default_activity_icon);
 
     // 核心类图片加载类
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -352,7 +352,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
         if (view != null && isTypeCorrect(view, ItemType.TYPE_banner)) {
 
         } else {
-            view = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903352, null);
+            view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_banner, null);
             ItemTag itemTag = new ItemTag();
             itemTag.type = ItemType.TYPE_banner;
             view.setTag(itemTag);
@@ -369,7 +369,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
             itemNewButton = itemTag.itemNewButton;
         } else {
             itemNewButton = new NewButtonItemView();
-            view = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903311, null);
+            view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_button, null);
             itemNewButton.tv_first = view.findViewById(R.id.tv_first);
             itemNewButton.tv_second = view.findViewById(R.id.tv_second);
             itemNewButton.tv_third = view.findViewById(R.id.tv_third);
@@ -416,9 +416,9 @@ public class RecommendFragmentAdaper extends BaseAdapter {
                             String myshop = SharedPreferencesHelper.getInstance(MyApplication.getInstance()).getStringValue("myshop");
                             JSONObject json = new JSONObject(myshop);
                             mTextViews[index - (position << 2)].setText(MyApplication.getInstance()
-                                    .getString(json.getString("storeMasterType").equals("0") ? 2131100472 : 2131100356));
+                                    .getString(json.getString("storeMasterType").equals("0") ? R.string.view_bottom_enter_store : R.string.new_button_name6));
                         } else {
-                            mTextViews[index - (position << 2)].setText(MyApplication.getInstance().getString(2131100356));
+                            mTextViews[index - (position << 2)].setText(MyApplication.getInstance().getString(R.string.new_button_name6));
                         }
                     }
                 }
@@ -445,7 +445,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
             item = itemTag.item;
         } else {
             item = new GoodItemView();
-            view = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903265, null);
+            view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_goods, null);
             item.ll_title = (LinearLayout) view.findViewById(R.id.ll_title);
             item.tv_left_goods_name = (TextView) view.findViewById(R.id.tv_left_goods_name);
             item.img_quan_left = (ImageView) view.findViewById(R.id.img_quan_left);
@@ -492,12 +492,12 @@ public class RecommendFragmentAdaper extends BaseAdapter {
             // An empty image URL falls back to a local placeholder, so a recycled row never keeps
             // the previous product's image.
             if (gridImageUrl.isEmpty()) {
-                item.img_left.setImageResource(2130837737);
+                item.img_left.setImageResource(R.drawable.default_recommend_goods);
             } else {
                 imageLoader.displayImage(gridImageUrl, item.img_left, options);
             }
             item.tv_left_goods_name.setText(productName);
-            item.tv_left_price.setText(MyApplication.getInstance().getString(2131100100) + productPrice);
+            item.tv_left_price.setText(MyApplication.getInstance().getString(R.string.common_money_unit) + productPrice);
             item.tv_left_sales.setText("已售" + productSales + "件");
             // The tag is the product's absolute index in recommendJsonArray, and the fragment's
             // click handler looks the product up by it.
@@ -523,12 +523,12 @@ public class RecommendFragmentAdaper extends BaseAdapter {
 
 
                 if (gridImageUrl.isEmpty()) {
-                    item.img_right.setImageResource(2130837737);
+                    item.img_right.setImageResource(R.drawable.default_recommend_goods);
                 } else {
                     imageLoader.displayImage(gridImageUrl, item.img_right, options);
                 }
                 item.tv_right_goods_name.setText(productName);
-                item.tv_right_price.setText(MyApplication.getInstance().getString(2131100100) + productPrice);
+                item.tv_right_price.setText(MyApplication.getInstance().getString(R.string.common_money_unit) + productPrice);
                 item.tv_right_sales.setText("已售" + productSales + "件");
                 item.frame_right.setTag(position * 2 + 1);
                 item.frame_right.setOnClickListener(mFragment);
@@ -553,7 +553,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
         } else {
 
             itemHot = new ViewActivity();
-            view = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903257, null);
+            view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_activity, null);
             itemHot.ll_all = (LinearLayout) view.findViewById(R.id.ll_all);
             itemHot.ll_activity_title = (LinearLayout) view.findViewById(R.id.ll_activity_title);
             itemHot.img_activity_title = (ImageView) view.findViewById(R.id.img_activity_title);
@@ -825,7 +825,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
             ItemTag itemTag = (ItemTag) view.getTag();
             itemTop8Brand = itemTag.itemTop8Brand;
         } else {
-            view = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903264, null);
+            view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_top8brand, null);
             ItemTag itemTag = new ItemTag();
             itemTag.type = ItemType.TYPE_RECOMMEND_TOP8;
             itemTop8Brand = new Top8BrandView();
@@ -840,8 +840,8 @@ public class RecommendFragmentAdaper extends BaseAdapter {
                 // A child is added only while fewer than max exist. If the brand count later
                 // shrinks, the extra children stay attached, and they keep showing their old data.
                 if (itemTop8Brand.viewHolders.size() < max) {
-                    View holderView = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903212, null);
-                    holderView.setBackgroundResource(2131492996);
+                    View holderView = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_topbrand, null);
+                    holderView.setBackgroundResource(R.color.bg_item_white);
                     holder = new ViewHolder(holderView);
                     ((LinearLayout) view).addView(holderView);
                     itemTop8Brand.viewHolders.add(holder);
@@ -859,7 +859,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
                 for (int index = i << 2; index < (i << 2) + 4 && index < top8BrandJsonArray.length(); index++) {
                     String imgUrl = top8BrandJsonArray.getJSONObject(index).getString("Logo");
                     if (imgUrl.isEmpty()) {
-                        mImageViews[index % 4].setImageResource(2130837739);
+                        mImageViews[index % 4].setImageResource(R.drawable.default_brand_cover);
                     } else {
                         imageLoader.displayImage(imgUrl, mImageViews[index % 4], options);
                     }
@@ -883,7 +883,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
         TextView title;
         try {
             for (int i = 0; i < rollJsonArray.length(); i++) {
-                view = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903363, null);
+                view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_roll_text, null);
                 title = (TextView) view.findViewById(R.id.tv_title);
                 title.setText(rollJsonArray.getJSONObject(i).getString("title"));
                 // The variable is final so the click listener captures this entry rather than the
@@ -911,7 +911,7 @@ public class RecommendFragmentAdaper extends BaseAdapter {
             itemRoll = itemTag.itemRoll;
         } else {
             itemRoll = new RollItemView();
-            view = LayoutInflater.from(MyApplication.getInstance()).inflate(2130903263, null);
+            view = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_recommend_roll, null);
             itemRoll.uPMarqueeView = (UPMarqueeView) view.findViewById(R.id.marqueeView);
             ItemTag itemTag = new ItemTag();
             itemTag.type = ItemType.TYPE_ROLL;

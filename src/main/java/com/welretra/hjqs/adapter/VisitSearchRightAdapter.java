@@ -85,7 +85,7 @@ public class VisitSearchRightAdapter extends BaseAdapter {
 
 			// The row JSON is stored under a keyed tag, so the click handler must read it with
 			// getTag using the same key.
-			item.ll_brand.setTag(2131100471, job);
+			item.ll_brand.setTag(R.string.view_bottom_category, job);
 			if (this.activity == null)
 				item.ll_brand.setOnClickListener((View.OnClickListener) this.fragment);
 			else

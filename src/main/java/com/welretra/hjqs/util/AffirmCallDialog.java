@@ -27,9 +27,9 @@ public class AffirmCallDialog extends Dialog implements View.OnClickListener {
 
 
     public AffirmCallDialog(Context context, String phone) {
-        super(context, 2131296535);
+        super(context, R.style.TipDialogTheme);
         this.mContext = context;
-        View view = LayoutInflater.from(mContext).inflate(2130903147,null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_affirm_call,null);
         setContentView(view);
         btn_call = (Button) view.findViewById(R.id.btn_call);
         btn_cancel = (Button) view.findViewById(R.id.btn_cancel);

@@ -49,7 +49,7 @@ public class ArrowPopupBubble extends PopupWindow {
             int aa= (int)(225 * context.getResources().getDisplayMetrics().density + 0.5f);
             ll_setParams.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, aa));
         }
-        arrayAdapter = new ArrayAdapter(context, 2130903252, nameList);
+        arrayAdapter = new ArrayAdapter(context, R.layout.item_arrow_popup_bubble, nameList);
         lv_hotCatygory.setAdapter(arrayAdapter);
         arrayAdapter.notifyDataSetChanged();
     }
@@ -61,7 +61,7 @@ public class ArrowPopupBubble extends PopupWindow {
 
     public ArrowPopupBubble(Context context) {
 
-        rootView = LayoutInflater.from(context).inflate(2130903148,null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.popup_arrow_bubble,null);
         setContentView(rootView);
         setOutsideTouchable(true);
 
@@ -71,7 +71,7 @@ public class ArrowPopupBubble extends PopupWindow {
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         // 设置动画效果
-        setAnimationStyle(2131296625);
+        setAnimationStyle(R.style.ArrowPopupBubbleAnimation);
 
         lv_hotCatygory = (ListView) rootView.findViewById(R.id.lv_hotCatygory);
         ll_setParams = (LinearLayout) rootView.findViewById(R.id.ll_setParams);

@@ -49,9 +49,9 @@ public class AwardHintDialog extends Dialog implements View.OnClickListener {
     private String banner_url;
 
     public AwardHintDialog(Context context, int type){
-        super(context, 2131296619);
+        super(context, R.style.AwardHintDialogTheme);
 
-        View view = LayoutInflater.from(context).inflate(2130903165,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_award_hint,null);
 
         ButterKnife.bind(this,view);
 
@@ -66,16 +66,16 @@ public class AwardHintDialog extends Dialog implements View.OnClickListener {
         //1.用于不同的弹窗样式
         switch (tag) {
             case 1:
-                rlAwardhint.setBackgroundResource(2130837840);
+                rlAwardhint.setBackgroundResource(R.drawable.award_hint_bg_1);
                 break;
             case 2:
-                rlAwardhint.setBackgroundResource(2130837837);
+                rlAwardhint.setBackgroundResource(R.drawable.award_hint_bg_2);
                 break;
             case 3:
-                rlAwardhint.setBackgroundResource(2130837838);
+                rlAwardhint.setBackgroundResource(R.drawable.award_hint_bg_3);
                 break;
             case 4:
-                rlAwardhint.setBackgroundResource(2130837839);
+                rlAwardhint.setBackgroundResource(R.drawable.award_hint_bg_4);
                 break;
         }
         setContentView(view);

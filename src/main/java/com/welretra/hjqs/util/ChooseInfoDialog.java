@@ -283,7 +283,7 @@ public class ChooseInfoDialog extends Dialog implements View.OnClickListener {
 											AdapterView<?> parent, View view,
 											int position, long id) {
 										performOnClickEvent(myUnitAdapter,position,
-												context.getString(2131099786) + titleStrings[0]);
+												context.getString(R.string.ChooseInfoDialog_select) + titleStrings[0]);
 										clickPosition01 = position;
 									}
 								});

@@ -20,8 +20,8 @@ public class ExchargeSuccessDialog extends Dialog {
 	private Context context;
 
 	public ExchargeSuccessDialog(Context context) {
-		super(context, 2131296535);
-		mDialogView = LayoutInflater.from(context).inflate(2130903167, null);
+		super(context, R.style.TipDialogTheme);
+		mDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_excharge_success, null);
 		setContentView(mDialogView);
 		this.context = context;
 		

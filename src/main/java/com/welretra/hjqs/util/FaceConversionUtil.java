@@ -7,6 +7,8 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
+import com.welretra.hjqs.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -217,7 +219,7 @@ public class FaceConversionUtil {
 		// pageSize, giving 21 items per page.
 		if (list.size() == pageSize) {
 			ChatEmoji object = new ChatEmoji();
-			object.setId(2130837674);
+			object.setId(R.drawable.face_del_icon);
 			list.add(object);
 		}
 		return list;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.welretra.hjqs.R;
 import com.welretra.hjqs.http.HttpHelper;
 
 import java.io.BufferedReader;
@@ -508,7 +509,7 @@ public class HttpUtil {
 			// //1先判断当前网路。
 			Log.i(TAG, "getHttpObject network=" + isWiFiActive(context));
 			if (isWiFiActive(context)) {
-				if ("".contains(context.getString(2131099845))
+				if ("".contains(context.getString(R.string.HttpUtil_illegal_request))
 						&& !actionCode.equals("VerifyAccount")) {
 					cookicsHashMap.clear();
 					return "";
@@ -516,13 +517,13 @@ public class HttpUtil {
 
 			} else {
 				throw new GSException(
-						context.getString(2131099846));
+						context.getString(R.string.HttpUtil_no_networkt));
 			}
 
 		} catch (Exception e) {
 			if (actionCode.equals("GetCustomerList")) {
 				throw new GSException(
-						context.getString(2131100219));
+						context.getString(R.string.layout_activitycustomer_list));
 			} else {
 				throw new GSException(e.getMessage());
 			}
@@ -673,7 +674,7 @@ public class HttpUtil {
 	}
 
 	private static InputStream trustedCertificatesInputStream() {
-		return MyApplication.getInstance().getResources().openRawResource(2131034112);
+		return MyApplication.getInstance().getResources().openRawResource(R.raw.trusted_certificate);
 	}
 
 }

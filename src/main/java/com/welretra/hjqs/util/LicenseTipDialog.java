@@ -17,9 +17,9 @@ public class LicenseTipDialog extends Dialog {
 	private Button tvPositive;
 
 	public LicenseTipDialog(Context context) {
-		super(context, 2131296535);
+		super(context, R.style.TipDialogTheme);
 		mDialogView = LayoutInflater.from(context).inflate(
-				2130903176, null);
+				R.layout.dialog_license_tip, null);
 		setContentView(mDialogView);
 		this.context = context;
 
