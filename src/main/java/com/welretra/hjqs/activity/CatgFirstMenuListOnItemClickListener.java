@@ -32,7 +32,7 @@ class CatgFirstMenuListOnItemClickListener
             {
                 activity.categoryParentName = parentsView.categoryName;
                 // 0 is View.VISIBLE.
-                activity.listview_son.setVisibility(0);
+                activity.listview_son.setVisibility(View.VISIBLE);
                 activity.listview_son.setOnItemClickListener(new SecdMenuListOnItemClickListener(activity));
                 SecondMenuListAdapter madapter = new SecondMenuListAdapter(activity,activity, parentsView.subcategory);
                 activity.listview_son.setAdapter(madapter);

@@ -60,7 +60,7 @@ public class CustomerActivity extends FragmentActivity implements OnClickListene
 				// record has been appended. Before the first response, totalCount is 0, so
 				// scrolling to the bottom still requests more.
 				if (jsonArray != null && totalCount == jsonArray.length() && totalCount != 0) {
-					Toast.makeText(CustomerActivity.this, "已经显示所有客户", 0).show();
+					Toast.makeText(CustomerActivity.this, "已经显示所有客户", Toast.LENGTH_SHORT).show();
 				} else {
 					runGetCustomerListTask();
 				}
@@ -119,13 +119,13 @@ public class CustomerActivity extends FragmentActivity implements OnClickListene
 
 						} else {
 							page--;
-							Toast.makeText(CustomerActivity.this, jsontemp.getString("Message"), 0).show();
+							Toast.makeText(CustomerActivity.this, jsontemp.getString("Message"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (page > 0)
 							page--;
-						Toast.makeText(CustomerActivity.this, CustomerActivity.this.getString(R.string.get_data_fail), 0).show();
+						Toast.makeText(CustomerActivity.this, CustomerActivity.this.getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
 						stopAllTask();
 					}
 					break;
@@ -133,13 +133,13 @@ public class CustomerActivity extends FragmentActivity implements OnClickListene
 					stopAllTask();
 					break;
 				case 0:
-					Toast.makeText(CustomerActivity.this, CustomerActivity.this.getString(R.string.get_data_fail), 0).show();
+					Toast.makeText(CustomerActivity.this, CustomerActivity.this.getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
 					stopAllTask();
 					break;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(CustomerActivity.this, CustomerActivity.this.getString(R.string.get_data_fail), 0).show();
+				Toast.makeText(CustomerActivity.this, CustomerActivity.this.getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
 				stopAllTask();
 			}
 

@@ -61,7 +61,7 @@ public class CustomerInfoActivity extends FragmentActivity implements OnClickLis
 				stopAllTask();
 				break;
 			case 0:
-				Toast.makeText(CustomerInfoActivity.this, CustomerInfoActivity.this.getString(R.string.get_data_fail), 0)
+				Toast.makeText(CustomerInfoActivity.this, CustomerInfoActivity.this.getString(R.string.get_data_fail), Toast.LENGTH_SHORT)
 						.show();
 				stopAllTask();
 				break;
@@ -94,12 +94,12 @@ public class CustomerInfoActivity extends FragmentActivity implements OnClickLis
 						tv_sales.setText(total + CustomerInfoActivity.this.getString(R.string.piece) + "    "
 								+ CustomerInfoActivity.this.getString(R.string.money) + totalprice);
 					} else {
-						Toast.makeText(CustomerInfoActivity.this, jsontemp.getString("Message"), 0).show();
+						Toast.makeText(CustomerInfoActivity.this, jsontemp.getString("Message"), Toast.LENGTH_SHORT).show();
 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(CustomerInfoActivity.this, CustomerInfoActivity.this.getString(R.string.get_data_fail), 0).show();
+					Toast.makeText(CustomerInfoActivity.this, CustomerInfoActivity.this.getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

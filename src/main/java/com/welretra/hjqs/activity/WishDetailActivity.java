@@ -299,7 +299,7 @@ public class WishDetailActivity extends BaseActivity {
 			}
 
 		} else {
-			Toast.makeText(context, json.getString("Message"), 0).show();
+			Toast.makeText(context, json.getString("Message"), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -312,7 +312,7 @@ public class WishDetailActivity extends BaseActivity {
 		Log.i("WishDetailActivity", "refreshWishDetail:"+json.toString());
 		// A successful delete (code "1000" with a Data) closes the screen and marks the wish lists
 		// for refresh; otherwise only the Message is shown.
-		Toast.makeText(context, json.getString("Message"), 0).show();
+		Toast.makeText(context, json.getString("Message"), Toast.LENGTH_SHORT).show();
 		if (json.getString("ResultCode").equals("1000")
 				&& !json.getString("Data").equalsIgnoreCase("null")
 				&& json.getString("Data").length() > 0) {
@@ -341,7 +341,7 @@ public class WishDetailActivity extends BaseActivity {
 			MyWishsActivity.needRefresh = true;
 			WishRefreshNotifier.setNeedRefresh(true);
 		} else {
-			Toast.makeText(context, json.getString("Message"), 0).show();
+			Toast.makeText(context, json.getString("Message"), Toast.LENGTH_SHORT).show();
 		}
 	}
 

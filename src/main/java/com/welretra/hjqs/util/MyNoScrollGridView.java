@@ -20,6 +20,6 @@ public class MyNoScrollGridView extends GridView {
 
 	// Measure with an AT_MOST of the largest size so all rows are laid out and nothing scrolls
 	public void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
 	}
 }

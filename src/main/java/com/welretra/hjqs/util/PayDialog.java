@@ -55,10 +55,10 @@ public class PayDialog extends Dialog {
 		    switch (num)
 		    {
 		    case 1: 
-		      this.tvNegative.setVisibility(8);
+		      this.tvNegative.setVisibility(View.GONE);
 		      break;
 		    case 2: 
-		      this.tvNegative.setVisibility(0);
+		      this.tvNegative.setVisibility(View.VISIBLE);
 		      break;
 		    }
 		}
