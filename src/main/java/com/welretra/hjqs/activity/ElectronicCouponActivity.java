@@ -243,7 +243,7 @@ public class ElectronicCouponActivity extends BaseActivity{
 		mGridAdapter.notifyDataSetChanged();
 		// The first shown category becomes the selection, so its products load without a click;
 		// the price filter is dropped (0) in category mode.
-		JSONObject jo = (JSONObject) categoryJsonArray.optJSONObject(0);
+		JSONObject jo = categoryJsonArray.optJSONObject(0);
 		page = 0;
 		cate_id = jo.getInt("cate_id");
 		selectCatrgory = jo.getString("new_title");
@@ -479,7 +479,7 @@ public class ElectronicCouponActivity extends BaseActivity{
 			}else {
 				itemView = (ItemView) convertView.getTag();
 			}
-			JSONObject jo = (JSONObject) categoryJsonArray.optJSONObject(position);
+			JSONObject jo = categoryJsonArray.optJSONObject(position);
 			try {
 				if (position<length) {
 					ItemsTag itemsTag = new ItemsTag();

@@ -560,8 +560,8 @@ public class RecommendFragmentAdaper extends BaseAdapter {
             itemHot.img_activity_title_more = (ImageView) view.findViewById(R.id.img_activity_title_more);
             itemHot.tv_activity_title = (TextView) view.findViewById(R.id.tv_activity_title);
             itemHot.tv_activity_title_more = (TextView) view.findViewById(R.id.tv_activity_title_more);
-            itemHot.line_activity_title = (View) view.findViewById(R.id.line_activity_title);
-            itemHot.line_activity_content = (View) view.findViewById(R.id.line_activity_content);
+            itemHot.line_activity_title = view.findViewById(R.id.line_activity_title);
+            itemHot.line_activity_content = view.findViewById(R.id.line_activity_content);
 
             itemHot.img_type0 = (ImageView) view.findViewById(R.id.img_type0);
             itemHot.ll_type1 = (LinearLayout) view.findViewById(R.id.ll_type1);

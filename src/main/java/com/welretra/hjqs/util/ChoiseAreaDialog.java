@@ -144,7 +144,7 @@ public class ChoiseAreaDialog extends Dialog {
 		if (jsonarray.length() > 0 ){
 			for (int i =0; i < jsonarray.length(); i++){
 				try {
-					JSONObject tempobject  = (JSONObject)jsonarray.getJSONObject(i);
+					JSONObject tempobject  = jsonarray.getJSONObject(i);
 					mGainAreaClass = new GainAreaClass();
 					if(provinceCode.equals(tempobject.getString("parentareacode")))
 					{
@@ -190,7 +190,7 @@ public class ChoiseAreaDialog extends Dialog {
 		if (jsonarray.length() > 0 ){
 			for (int i =0; i < jsonarray.length(); i++){
 				try {
-					JSONObject tempobject  = (JSONObject)jsonarray.getJSONObject(i);
+					JSONObject tempobject  = jsonarray.getJSONObject(i);
 					mGainAreaClass = new GainAreaClass();
 					if(cityCode.equals(tempobject.getString("parentareacode")))
 					{
@@ -224,7 +224,7 @@ public class ChoiseAreaDialog extends Dialog {
 			GainAreaClass mGainAreaClass;
 			arrayProvince[0] = mContext.getString(R.string.province_select);
 			for (int i =0; i < proviceJsonArray.length(); i++){
-				JSONObject tempobject  = (JSONObject)proviceJsonArray.getJSONObject(i);
+				JSONObject tempobject  = proviceJsonArray.getJSONObject(i);
 				mGainAreaClass = new GainAreaClass();
 				mGainAreaClass.areacode = tempobject.getString("areacode");
 				mGainAreaClass.areaname = tempobject.getString("areaname");
