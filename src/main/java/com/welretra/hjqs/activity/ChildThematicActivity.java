@@ -126,11 +126,11 @@ public class ChildThematicActivity extends BaseActivity implements BaseQuickAdap
         mHttpHelper.post(mHttpHelper.getService().gainActivitiesProductList(ZteUtil.GetHttpParams(params)),
                 new ResponseCallback<List<ChildThematicProductsList>>() {
                     @Override
-                    public void onSucceed(List<ChildThematicProductsList> data, String message, int totalCount, int totalPages) {
+                    public void onSucceed(List<ChildThematicProductsList> data, String message, int code, int totalCount) {
                         // The adapter keeps load-more open only while the page just fetched is
-                        // below the number of pages; totalPages holds the reply's TotalCount,
-                        // which counts products, so it is turned into pages of pagesize first.
-                        if (pageIndex < (totalPages + pagesize - 1) / pagesize) {
+                        // below the number of pages; the reply's TotalCount counts products, so it
+                        // is turned into pages of pagesize first.
+                        if (pageIndex < (totalCount + pagesize - 1) / pagesize) {
                             mAdapter.notifyDataChangedAfterLoadMore(data, true);
                         } else {
                             mAdapter.notifyDataChangedAfterLoadMore(data, false);
@@ -160,7 +160,7 @@ public class ChildThematicActivity extends BaseActivity implements BaseQuickAdap
         mHttpHelper.post(mHttpHelper.getService().gainShareInfo(ZteUtil.GetHttpParams(params)),
                 new ResponseCallback() {
                     @Override
-                    public void onSucceed(Object data, String message, int totalCount, int totalPages) {
+                    public void onSucceed(Object data, String message, int code, int totalCount) {
                         try {
                             // The share payload arrives as an untyped object; its toString() text
                             // is parsed as JSON before it is handed to the share helper. A parse

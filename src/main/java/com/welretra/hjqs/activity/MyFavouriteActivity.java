@@ -56,14 +56,14 @@ public class MyFavouriteActivity extends BaseActivity {
         mHttpHelper.post(mHttpHelper.getService().gainFavoriteJigouList(encryptString), new ResponseCallback() {
 
             @Override
-            public void onSucceed(Object result, String msg, int recordcount, int pagecount) {
+            public void onSucceed(Object result, String msg, int code, int totalCount) {
                 try {
                     JSONArray jsonArray = new JSONArray(result.toString());
                     if (page > 1) {
                         for (int i = 0; i < jsonArray.length(); i++)
                             favouriteJsonArray.put(jsonArray.getJSONObject(i));
                     } else {
-                        totalBrandCount = pagecount;
+                        totalBrandCount = totalCount;
                         favouriteJsonArray = jsonArray;
                     }
                     adapter.setJSONArray(favouriteJsonArray);

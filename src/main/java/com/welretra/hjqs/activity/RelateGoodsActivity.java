@@ -229,7 +229,7 @@ public class RelateGoodsActivity extends FragmentActivity implements View.OnClic
                 new ResponseCallback() {
 
                     @Override
-                    public void onSucceed(Object data, String message, int restTime, int totalCount) {
+                    public void onSucceed(Object data, String message, int code, int totalCount) {
                         // The server answers "1" for a favourite; any other value, in any case,
                         // counts as not.
                         isFavorite = data.toString().equalsIgnoreCase("1");
@@ -258,7 +258,7 @@ public class RelateGoodsActivity extends FragmentActivity implements View.OnClic
                 new ResponseCallback() {
 
                     @Override
-                    public void onSucceed(Object data, String message, int restTime, int totalCount) {
+                    public void onSucceed(Object data, String message, int code, int totalCount) {
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class RelateGoodsActivity extends FragmentActivity implements View.OnClic
                 new ResponseCallback() {
 
                     @Override
-                    public void onSucceed(Object data, String message, int restTime, int totalCount) {
+                    public void onSucceed(Object data, String message, int code, int totalCount) {
                     }
 
                     @Override
@@ -315,7 +315,7 @@ public class RelateGoodsActivity extends FragmentActivity implements View.OnClic
                 new ResponseCallback() {
 
                     @Override
-                    public void onSucceed(Object data, String message, int restTime, int totalCount) {
+                    public void onSucceed(Object data, String message, int code, int totalCount) {
                         mAdapter.setStoreLogo(data.toString());
                     }
 
@@ -342,7 +342,7 @@ public class RelateGoodsActivity extends FragmentActivity implements View.OnClic
                 new ResponseCallback() {
 
                     @Override
-                    public void onSucceed(Object data, String message, int restTime, int totalCount) {
+                    public void onSucceed(Object data, String message, int code, int totalCount) {
                         mAdapter.setShopResellersNum(data.toString());
                     }
 
@@ -376,7 +376,7 @@ public class RelateGoodsActivity extends FragmentActivity implements View.OnClic
                 new ResponseCallback() {
 
                     @Override
-                    public void onSucceed(Object data, String message, int restTime, int totalCount) {
+                    public void onSucceed(Object data, String message, int code, int totalCount) {
                         try {
                             // Page 1 replaces the array and the total count; it does not call
                             // onRefreshComplete.
