@@ -11,8 +11,8 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context paramContext, Intent paramIntent) {
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
-		localConnectivityManager.getNetworkInfo(0);
-		if (!localConnectivityManager.getNetworkInfo(1).isConnected())
+		localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (!localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())
 			DownloadExcutor.getInstance().shutdown();
 	}
 }
