@@ -406,6 +406,18 @@ public class ElectronicCouponActivity extends BaseActivity{
 	 * Puts back the grid saved by a category click; it runs only once, because the stash is
 	 * cleared.
 	 */
+	/**
+	 * Marks the left (category) tab as the selected one and shows the category grid and its bar.
+	 */
+	private void showCategoryTab(ItemView itemView) {
+		itemView.tv_left_quan.setTextColor(getResources().getColor(R.color.red));
+		itemView.tv_right_quan.setTextColor(getResources().getColor(R.color.white));
+		itemView.tv_left_quan.setEnabled(false);
+		itemView.tv_right_quan.setEnabled(true);
+		itemView.gridview_quan.setVisibility(View.VISIBLE);
+		itemView.rl_gridview_bottom.setVisibility(View.VISIBLE);
+	}
+
 	final void addCategory(){
 		if (selectCatrgoryJsonArray !=null) {
 			categoryJsonArray = selectCatrgoryJsonArray;
@@ -657,12 +669,7 @@ public class ElectronicCouponActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				ItemView itemView = (ItemView) v.getTag();
-				itemView.tv_left_quan.setTextColor(getResources().getColor(R.color.red));
-				itemView.tv_right_quan.setTextColor(getResources().getColor(R.color.white));
-				itemView.tv_left_quan.setEnabled(false);
-				itemView.tv_right_quan.setEnabled(true);
-				itemView.gridview_quan.setVisibility(View.VISIBLE);
-				itemView.rl_gridview_bottom.setVisibility(View.VISIBLE);
+				showCategoryTab(itemView);
 				// Switching to the category tab clears both lists and reloads categories;
 				// gainCategorySuccess then loads the first category's products.
 				categoryJsonArray = new JSONArray();
@@ -732,12 +739,7 @@ public class ElectronicCouponActivity extends BaseActivity{
 		// inflated header), the left tab is shown as selected so its state matches, without
 		// reloading anything.
 		if (selectCatrgory != null && itemView.tv_left_quan.isEnabled()) {
-			itemView.tv_left_quan.setTextColor(getResources().getColor(R.color.red));
-			itemView.tv_right_quan.setTextColor(getResources().getColor(R.color.white));
-			itemView.tv_left_quan.setEnabled(false);
-			itemView.tv_right_quan.setEnabled(true);
-			itemView.gridview_quan.setVisibility(View.VISIBLE);
-			itemView.rl_gridview_bottom.setVisibility(View.VISIBLE);
+			showCategoryTab(itemView);
 		}
 		
 		return convertView;
