@@ -286,8 +286,8 @@ public class ActRefund extends BaseSelectActivity{
 			StringBuilder b = new StringBuilder();
 			b.append("mItems================");
 			b.append(mItems);
-			// Submission goes ahead only on an active Wi-Fi connection; otherwise the network
-			// error toast is shown.
+			// Submission goes ahead only while a network (isWiFiActive takes any connected one,
+			// mobile data too) is up; otherwise the network error toast is shown.
 			if (HttpUtil.isWiFiActive(this) == true) {
 				ProgressDialogOperate.showProgressDialog(mContext);
 

@@ -206,6 +206,11 @@ public class MainActivity extends FragmentActivity {
 		// destroyed.
 		mHttpHelper.cancelPost();
 		ShareSDK.stopSDK(this);
+		try {
+			unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// ExitReceiver has unregistered it already
+		}
 		super.onDestroy();
 	}
 
@@ -362,7 +367,7 @@ public class MainActivity extends FragmentActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		// 增加要监听的event
 		intentFilter.addAction("com.welretra.hjqs.permission.SetActivity");
-		// The receiver unregisters itself in ExitReceiver, and no other place here unregisters it.
+		// The receiver unregisters itself in ExitReceiver, or onDestroy unregisters it.
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
 

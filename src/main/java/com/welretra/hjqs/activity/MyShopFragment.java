@@ -161,9 +161,9 @@ public class MyShopFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        view_top.setBackgroundColor(getResources().getColor(R.color.transparent));
-        // The header starts fully transparent; the scroll listener raises the alpha as the list
-        // moves.
+        view_top.setBackgroundColor(getResources().getColor(R.color.top_background_red));
+        // The header's red starts fully transparent; the scroll listener raises the alpha as the
+        // list moves.
         view_top.getBackground().setAlpha(0);
     }
 

@@ -79,13 +79,13 @@ public class SaleDetailActivity extends FragmentActivity implements
 
 					jsonObject = jsonArray.getJSONObject(i);
 					String day = jsonObject.getString("day");
-					listkey.add(day);
 					String data = "";
 					if (type == 20) {
 						data = String.valueOf(jsonObject.getInt("orders"));
 					} else if (type == 22) {
 						data = String.valueOf(jsonObject.getDouble("amount"));
 					}
+					listkey.add(day);
 					listvalue.add(data);
 				}
 				break;
@@ -96,9 +96,9 @@ public class SaleDetailActivity extends FragmentActivity implements
 
 					jsonObject = jsonArray.getJSONObject(i);
 					String clickdate = jsonObject.getString("clickdate");
-					listkey.add(clickdate);
 					String data = String
 							.valueOf(jsonObject.getInt("clicks"));
+					listkey.add(clickdate);
 					listvalue.add(data);
 				}
 				break;

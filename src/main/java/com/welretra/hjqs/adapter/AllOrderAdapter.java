@@ -621,11 +621,11 @@ public class AllOrderAdapter extends BaseAdapter {
             });
 
 
+            // Buttons are set before the goods view, so a throw in initGoodsView cannot leave them
+            // with the recycled row's order.
+            setBtn(orderObject, itemView.tv_btn_buy, itemView.tv_btn_left, itemView.tv_btn_right);
             // 商品信息-----------------------------========
             initGoodsView(itemView, orderObject, gpArray);
-            // Buttons are set after the goods view; a throw in initGoodsView skips this call, so
-            // the buttons keep the state of the recycled row.
-            setBtn(orderObject, itemView.tv_btn_buy, itemView.tv_btn_left, itemView.tv_btn_right);
 
 
         } catch (Exception e) {

@@ -117,8 +117,9 @@ public class AllOrderFAdapter extends BaseAdapter {
             holder.tv_business_name.setText(orderJson.getString("OrderName"));
             holder.tv_order_status.setText(orderJson.getString("orderStatusName"));
             holder.tv_price.setText(mContext.getString(R.string.ammount) + orderJson.getString("order_amount"));
+            setBtn(orderJson, holder.tv_tip, holder.tv_btn_left, holder.tv_btn_right);
             // Two or more goods show as a horizontal image strip; exactly one shows image and
-            // title. An empty Goods array throws at get(0) and the row is left unbound.
+            // title. An empty Goods array throws at get(0) and the rest of the row is left unbound.
             if (goodsArray.length() > 1) {
                 holder.ll_single_product.setVisibility(View.GONE);
                 holder.hs_products.setVisibility(View.VISIBLE);
@@ -132,7 +133,6 @@ public class AllOrderFAdapter extends BaseAdapter {
                 holder.img_product.setTag(orderJson);
                 holder.img_product.setOnClickListener(mOnClickListener);
             }
-            setBtn(orderJson, holder.tv_tip, holder.tv_btn_left, holder.tv_btn_right);
             // Grid items return Goods_Id strings from the inner adapter, which is what this cast
             // relies on.
             holder.mygrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

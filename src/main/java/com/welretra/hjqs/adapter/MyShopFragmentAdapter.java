@@ -60,6 +60,7 @@ public class MyShopFragmentAdapter extends BaseAdapter {
 		sumProfit = totalRebate;
 		thisMonthProfit = monthRebate;
 		refreshRebate();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -157,7 +158,6 @@ public class MyShopFragmentAdapter extends BaseAdapter {
 
 			DisplayImageOptions options = UILApplication.setOptionsWithDrawable(R.drawable.no_icon);
 			ImageLoader loader = ImageLoader.getInstance();
-			// This also calls notifyDataSetChanged, so every header bind asks the list to redraw.
 			refreshRebate();
 			setDrawable(mActivity.getResources().getDrawable(R.drawable.fragment_third_icon), myShopView.tv_add);
 			setDrawable(mActivity.getResources().getDrawable(R.drawable.fragment_third_order), myShopView.tv_order);
@@ -354,7 +354,6 @@ public class MyShopFragmentAdapter extends BaseAdapter {
 			tv_total_rebate.setText(df.format(Float.valueOf(sumProfit)));
 		if (tv_rebate_month != null && !thisMonthProfit.isEmpty())
 			tv_rebate_month.setText(df.format(Float.valueOf(thisMonthProfit)));
-		notifyDataSetChanged();
 	}
 
 	private void setDrawable(Drawable drawable, TextView view) {

@@ -3,7 +3,9 @@ package com.welretra.hjqs.img;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * 图片下载完成后回调机制
@@ -14,11 +16,11 @@ public class ImageCallback {
     public static final int IMAGE_DOWNLOAD_OK = 1;
 
     // 存放等待回调的Handler，以图片URL为键
-    private final Hashtable<String, Handler> callbackMap;
+    private final Hashtable<String, List<Handler>> callbackMap;
     private static ImageCallback callbacker = new ImageCallback();
 
     private ImageCallback() {
-        callbackMap = new Hashtable<String, Handler>();
+        callbackMap = new Hashtable<String, List<Handler>>();
     }
 
     /**
@@ -31,7 +33,7 @@ public class ImageCallback {
     /**
      * 获取等待回调的handler
      */
-    public Handler getImageCallbackHandler(String imageUrl) {
+    public List<Handler> getImageCallbackHandler(String imageUrl) {
         return callbackMap.get(imageUrl);
     }
 
@@ -39,13 +41,16 @@ public class ImageCallback {
      * 通知注册在这个URL上的渲染图片
      */
     public synchronized void notifyCallback(String imageUrl) {
-        // The entry is removed once notified, so a handler is notified only once per registration.
-        Handler handler = callbackMap.remove(imageUrl);
-        if (handler != null) {
-            Message msg = new Message();
-            msg.what = IMAGE_DOWNLOAD_OK;
-            msg.obj = imageUrl;
-            handler.sendMessage(msg);
+        // The entry is removed once notified, so a handler is notified only once per registration;
+        // every handler waiting on the URL is notified.
+        List<Handler> handlers = callbackMap.remove(imageUrl);
+        if (handlers != null) {
+            for (Handler handler : handlers) {
+                Message msg = new Message();
+                msg.what = IMAGE_DOWNLOAD_OK;
+                msg.obj = imageUrl;
+                handler.sendMessage(msg);
+            }
         }
     }
 
@@ -58,7 +63,12 @@ public class ImageCallback {
         }
 
         for (String url : imageUrls) {
-            callbackMap.put(url, handler);
+            List<Handler> handlers = callbackMap.get(url);
+            if (handlers == null) {
+                handlers = new ArrayList<Handler>();
+                callbackMap.put(url, handlers);
+            }
+            handlers.add(handler);
         }
     }
 }

@@ -46,6 +46,7 @@ public class CommonTipDialog extends Dialog {
 		tvPositive = (Button) mDialogView.findViewById(R.id.tv_positive);
 		checkbox_remind = (CheckBox) mDialogView.findViewById(R.id.checkbox_remind);
 		llcontainhead = (LinearLayout) mDialogView.findViewById(R.id.ll_contain_phead);
+		ivHead = (ImageView) mDialogView.findViewById(R.id.iv_head);
 		tv_title = (TextView) mDialogView.findViewById(R.id.tv_title);
 
 	}
@@ -96,10 +97,6 @@ public class CommonTipDialog extends Dialog {
 		tvContent1.setText(str);
 	}
 
-	/**
-	 * ivHead is never assigned in the constructor, so this and setHeadVisi need it bound before
-	 * they are called.
-	 */
 	public void setHeadImage(int resid) {
 		ivHead.setBackground(context.getResources().getDrawable(resid));
 	}

@@ -49,10 +49,6 @@ public class ShareCreditSettingHelper {
     public static String STRING_DEFAULT= null;
 
 
-    /**
-     * The instance field context is still null while the no-argument constructor runs, so that
-     * constructor throws unless all five labels were cached before.
-     */
     Context context = null;
     private AddProductShareAsyncTask addtask = null;
 
@@ -95,6 +91,8 @@ public class ShareCreditSettingHelper {
     }
 
     public ShareCreditSettingHelper(){
+        // No context is given here, so the labels are read through the application's.
+        Context context = MyApplication.getInstance();
         if (STRING_RIGHT == null) {
             STRING_RIGHT = context.getString(R.string.popup_integral_item_right);
         }

@@ -129,6 +129,17 @@ public class MyOrdersTest extends OrdersTestBase {
     }
 
     @Test
+    public void anOrderWithoutGoodsStillGetsItsOwnButtons() {
+        addOrder(1, 1);
+        String noGoods = addOrder(3);
+        open(0);
+        waitUntil(() -> rows(list(0)).getCount() == 2);
+        View recycled = rows(list(0)).getView(0, row(list(0), 1), list(0));
+        assertEquals(noGoods, ((JSONObject) recycled.findViewById(R.id.tv_btn_right).getTag()).getString("order_no"));
+        assertEquals("确认收货", text(recycled, R.id.tv_btn_right));
+    }
+
+    @Test
     public void pullDownReloadsAndPullUpPages() {
         for (int i = 0; i < 3; i++) {
             addOrder(2, 1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,6 +90,26 @@ public class MyShopTest extends ShopTestBase {
         pull(pull, true);
         waitUntil(() -> "没有更多数据了".equals(latestToast()));
         assertEquals(9, rows(list).getCount());
+    }
+
+    @Test
+    public void headerTurnsRedAsTheGoodsScrollAndBindsWithoutReloadingTheList() throws Exception {
+        stock(1, 3, 5, 2, 4, 6);
+        MyShopFragment shop = openMyShop(6);
+        View top = shop.getView().findViewById(R.id.view_top);
+        assertEquals(0, top.getBackground().getAlpha());
+        scrollToEnd(list);
+        assertEquals(255, top.getBackground().getAlpha());
+
+        int[] changes = {0};
+        rows(list).registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        header();
+        assertEquals(0, changes[0]);
     }
 
     @Test

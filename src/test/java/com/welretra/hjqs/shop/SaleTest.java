@@ -74,6 +74,15 @@ public class SaleTest extends ShopTestBase {
         assertEquals(" 1", ((TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.tv_sales)).getText().toString());
         assertEquals("2", ((TextView) detailActivity.findViewById(R.id.sales7)).getText().toString());
         assertEquals("订单走势", ((TextView) detailActivity.findViewById(R.id.tv_top_title)).getText().toString());
+
+        // a day whose count is missing is left out of the list
+        JSONObject data = JSONObject.parseObject(detail.getStringExtra("data"));
+        data.getJSONObject("Data").getJSONArray("orderList").getJSONObject(1).remove("orders");
+        detail.putExtra("data", data.toJSONString());
+        ListView rest = (ListView) Robolectric.buildActivity(SaleDetailActivity.class, detail).setup().get().findViewById(R.id.listView1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, rest.getAdapter().getCount());
+        assertEquals(" 1", ((TextView) rest.getAdapter().getView(0, null, rest).findViewById(R.id.tv_sales)).getText().toString());
     }
 
     @Test

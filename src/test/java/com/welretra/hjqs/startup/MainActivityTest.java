@@ -221,6 +221,23 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    private static int exitReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.welretra.hjqs.permission.SetActivity")).size();
+    }
+
+    @Test
+    public void exitBroadcastEndsItAndDestroyReleasesTheReceiver() {
+        open().destroy();
+        assertEquals(0, exitReceivers());
+
+        ActivityController<MainActivity> controller = open();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.welretra.hjqs.permission.SetActivity"));
+        settle();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertEquals(0, exitReceivers());
+    }
+
     @Test
     public void backAsksThenEndsTheApp() {
         MainActivity main = open().get();
